@@ -1,0 +1,5 @@
+package app.common.media;
+
+public interface DownloadCallback {
+
+}

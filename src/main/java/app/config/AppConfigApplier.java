@@ -1,0 +1,68 @@
+package app.config;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.dradator.shopcore.model.AppConfig;
+import com.dradator.shopcore.model.ConfigModel;
+
+import app.pages.SkinCallback;
+import app.pages.SkinManager;
+import app.common.media.H5Config;
+import app.cordova.BaseApplication;
+import app.http.HttpRequester;
+
+public class AppConfigApplier {
+
+    public static AppConfigApplier instance = new AppConfigApplier();
+
+    /**
+     * Fills the global AppConfig from a server config. A mchId of zero or below falls back to the
+     * current APP_MCH_ID, so the stored id is never replaced by an invalid one.
+     */
+    public void applyConfig(ConfigModel configModel, boolean isMchId) {
+        if (configModel.getMchId() <= 0) {
+            configModel.setMchId(AppConfig.APP_MCH_ID);
+        }
+        int mchId = AppConfig.APP_MCH_ID = configModel.getMchId();
+        // When isMchId is true, the merchant switch, skin reload and saved id are skipped and only
+        // the globals are updated.
+        if (!isMchId) {
+            switchMchId(mchId);
+        }
+        // The four domains change together and only when the main domain is non-empty. The H5, S1
+        // and log domains are copied even if they are empty.
+        if (!TextUtils.isEmpty(configModel.getDomain())) {
+            AppConfig.WWW_DOMAIN = configModel.getDomain();
+            AppConfig.WWW_H5_DOMAIN = configModel.getH5Domain();
+            AppConfig.WWW_S1_DOMAIN = configModel.getS1Domain();
+            AppConfig.WWW_YLOG_DOMAIN = configModel.getYlogDomain();
+        }
+        if (!TextUtils.isEmpty(configModel.getH5BaseUrl())) {
+            H5Config.baseUrl = configModel.getH5BaseUrl();
+        }
+        AppConfig.IS_CDFI = configModel.isCdfi();
+    }
+
+    /**
+     * Ids of zero or below are ignored. For a different id, the shop style is requested again and
+     * the id is saved in buyer_sp. For the same id, only CURRENT_MCH_ID is set.
+     */
+    public AppConfigApplier switchMchId(int mchId) {
+        if (mchId <= 0) {
+            return this;
+        }
+        if (AppConfig.getCurrentMchId() != mchId) {
+            SkinManager skinManager = SkinManager.getInstance();
+            // Reload the shop style for the new merchant
+            SkinCallback callback = new SkinCallback(skinManager, BaseApplication.instance);
+            HttpRequester.api.request("api/prod/shopStyleConfig", null, callback);
+            SharedPreferences.Editor editor = BaseApplication.instance.getSharedPreferences("buyer_sp", 0).edit();
+            editor.putInt("MCHID", mchId);
+            // commit writes synchronously, so the saved id is on disk before this method returns.
+            editor.commit();
+        }
+        AppConfig.CURRENT_MCH_ID = mchId;
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package app.pay;
+
+/**
+ * Marker interface with no methods declared.
+ */
+public interface AuthListener {
+}

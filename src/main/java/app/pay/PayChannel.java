@@ -1,0 +1,8 @@
+package app.pay;
+
+/**
+ * Only one channel is defined.
+ */
+public enum PayChannel {
+    WECHAT
+}

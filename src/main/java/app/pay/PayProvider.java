@@ -1,0 +1,37 @@
+package app.pay;
+
+import android.content.Context;
+
+import j.o.c.Intrinsics;
+
+/**
+ * Base for payment providers; subclasses must implement pay.
+ */
+public abstract class PayProvider {
+
+    public PayProvider(Context context) {
+        PayStatus payStatus = PayStatus.Default;
+    }
+
+    public void setPayListener(PayListener iPayListener) {
+        // Fails when the listener is null; a non-null listener is not kept.
+        Intrinsics.c(iPayListener, "iPayListener");
+    }
+
+    public abstract void pay(Object payParam);
+
+    public void reset() {
+
+    }
+
+    /**
+     * States a payment can pass through, from Default to a result.
+     */
+    public enum PayStatus {
+        Default, //默认状态
+        Paying, //支付中
+        Paid, //支付已出结果
+        Failed, //支付结果失败
+        UnKnown //未出结果
+    }
+}

@@ -1,0 +1,374 @@
+package com.dradator.shopcore.plugins.jsbridge;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Base64;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.dradator.shopcore.model.ChooseImageModel;
+import com.dradator.shopcore.model.LocalImgDataModel;
+import com.dradator.shopcore.model.PreviewImageModel;
+import com.dradator.shopcore.model.SaveImageModel;
+
+import g.r.u;
+
+import h.f.a.a.h1.a;
+import h.f.a.a.u0;
+import h.f.a.a.v1.d;
+
+import app.config.AnimResources;
+import app.config.StringIds;
+import app.jsbridge.NoOpPermissionListener;
+import app.gallery.preview.ImagePreviewDialog;
+import app.common.media.BitmapLoader;
+import app.common.media.FileCopier;
+import app.common.media.FileUtils;
+import app.common.media.GlideImageLoader;
+import app.common.media.ImageCompressor;
+import app.common.media.JsonUtil;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+import org.apache.cordova.CallbackContext;
+import org.apache.cordova.CordovaInterface;
+import org.apache.cordova.CordovaPlugin;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class JsMediaBridgePlugin extends CordovaPlugin {
+   public JSONArray args;
+   public CallbackContext callbackContext;
+
+   @Override
+   public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+      // Arguments and callback are kept only when non-null, so onRequestPermissionResult can
+      // replay the request later. A later call overwrites them, so only the most recent request is
+      // replayed.
+      if (args != null) {
+         this.args = args;
+      }
+
+      if (callbackContext != null) {
+         this.callbackContext = callbackContext;
+      }
+
+      if (action != null) {
+         // The switch is on the hash, and equals confirms the action, because different strings
+         // can share a hash.
+         switch (action.hashCode()) {
+            case -1701611132:
+               if (action.equals("chooseImage")) {
+                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                  boolean allGranted = true;
+                  for (String permission : permissions) {
+                     if (!this.cordova.hasPermission(permission)) {
+                        allGranted = false;
+                     }
+                  }
+
+                  if (allGranted) {
+                     this.chooseImage(args, callbackContext);
+                  } else {
+                     // Request codes 102, 103 and 104 must match the cases in
+                     // onRequestPermissionResult, or the action is never resumed after the user
+                     // grants access.
+                     this.cordova.requestPermissions(this, 103, permissions);
+                  }
+               }
+               break;
+            case -1689721692:
+               if (action.equals("chooseVideo")) {
+                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                  boolean allGranted = true;
+                  for (String permission : permissions) {
+                     if (!this.cordova.hasPermission(permission)) {
+                        allGranted = false;
+                     }
+                  }
+
+                  if (allGranted) {
+                     this.chooseVideo(args);
+                  } else {
+                     this.cordova.requestPermissions(this, 102, permissions);
+                  }
+               }
+               break;
+            case -1383206285:
+               if (action.equals("previewImage")) {
+                  // getJSONObject throws JSONException when index 0 is missing or is not an
+                  // object, so a bad call fails here before any dialog is built.
+                  if ((args != null ? args.getJSONObject(0) : null) != null) {
+                     Log.i("TAG", "previewImage: " + args.getJSONObject(0).toString());
+                     PreviewImageModel model = JsonUtil.fromJson(args.getJSONObject(0).toString(), PreviewImageModel.class);
+                     ImagePreviewDialog.PreviewBuilder previewBuilder = new ImagePreviewDialog.PreviewBuilder();
+                     ArrayList<String> urls = model != null ? model.getUrls() : null;
+                     // A null or empty url list leaves the builder's own image list untouched.
+                     if (urls != null && urls.size() > 0) {
+                        previewBuilder.images.clear();
+                        previewBuilder.images.addAll(urls);
+                     }
+
+                     // When the model is null, the preview starts at index 0.
+                     previewBuilder.startIndex = model != null ? model.getCurIndex() : 0;
+                     NoOpPermissionListener listener = NoOpPermissionListener.INSTANCE;
+                     DialogFragment dialog = new ImagePreviewDialog();
+                     Bundle bundle = new Bundle();
+                     bundle.putSerializable("extra_gallery_pic_builder", previewBuilder);
+                     dialog.setArguments(bundle);
+                     // The listener is a static field, so it is shared by every preview dialog. It
+                     // is set before the commit so the new dialog sees it.
+                     ImagePreviewDialog.permissionListener = listener;
+                     CordovaInterface cordova = this.cordova;
+                     Context context = cordova.getContext();
+                     // The dialog is added only when the context is an Activity. Otherwise nothing
+                     // is shown and the page gets no callback.
+                     if (!dialog.isAdded() && context instanceof Activity) {
+                        FragmentManager fm = ((Activity) context).getFragmentManager();
+                        String tag = ImagePreviewDialog.class.getSimpleName();
+                        FragmentTransaction transaction = fm.beginTransaction();
+                        transaction.add(dialog, tag);
+                        // This commit still goes through after the activity has saved its state,
+                        // at the cost of the dialog possibly not being restored.
+                        transaction.commitAllowingStateLoss();
+                     }
+                  }
+               }
+               break;
+            case -1330493515:
+               if (action.equals("saveImageToPhotosAlbum")) {
+                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                  boolean allGranted = true;
+                  for (String permission : permissions) {
+                     if (!this.cordova.hasPermission(permission)) {
+                        allGranted = false;
+                     }
+                  }
+
+                  if (allGranted) {
+                     this.saveImageToPhotosAlbum(args, callbackContext);
+                  } else {
+                     this.cordova.requestPermissions(this, 104, permissions);
+                  }
+               }
+               break;
+            case 2111082136:
+               if (action.equals("getLocalImgData")) {
+                  LocalImgDataModel model = JsonUtil.fromJson(args != null ? args.getString(0) : null, LocalImgDataModel.class);
+                  // A missing localId sends no callback at all.
+                  if (model.getLocalId() != null) {
+                     String localId = model.getLocalId();
+                     String localData = "";
+
+                     // Only paths this process handed out as local ids are read. Any other id gets
+                     // an empty localData.
+                     if (LocalIdsCallback.issuedLocalIds.contains(localId)) {
+                        try {
+                           File file = new File(localId);
+                           FileInputStream stream = new FileInputStream(file);
+                           byte[] bytes = new byte[(int) file.length()];
+                           stream.read(bytes);
+                           stream.close();
+                           // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
+                           localData = Base64.encodeToString(bytes, 2);
+                        } catch (Exception e) {
+                           e.printStackTrace();
+                        }
+                     }
+
+                     JSONObject localIdData = new JSONObject();
+                     localIdData.put("localData", localData);
+                     // Success is sent even when the read failed, with localData left as "".
+                     if (callbackContext != null) {
+                        callbackContext.success(localIdData);
+                     }
+                  }
+               }
+               break;
+            default:
+               break;
+         }
+      }
+
+      return true;
+   }
+
+   public final void chooseImage(JSONArray args, CallbackContext callbackContext) {
+      try {
+         // With no argument, String.valueOf passes the text "null" to fromJson.
+         ChooseImageModel changeImgage = JsonUtil.fromJson(String.valueOf(args != null ? args.getJSONObject(0) : null), ChooseImageModel.class);
+         boolean originalSize = false;
+         String[] sizeType;
+         if (changeImgage != null && (sizeType = changeImgage.getSizeType()) != null) {
+            originalSize = FileUtils.contains(sizeType, "original");
+         }
+
+         String[] sourceType;
+         // The camera opens only when sourceType lists "camera". originalSize is likewise true
+         // only when sizeType lists "original".
+         boolean openCamera = (changeImgage != null && (sourceType = changeImgage.getSourceType()) != null) ? FileUtils.contains(sourceType, "camera") : false;
+         d animStyle = new d(AnimResources.anim_right_in, AnimResources.anim_right_out);
+         CordovaInterface cordova = this.cordova;
+         Activity activity = cordova.getActivity();
+         SoftReference<Activity> currentActivity = new SoftReference<>(activity);
+         SoftReference<Object> currentFragment = new SoftReference<>(null);
+         a selector = a.c();
+         selector.b();
+         selector.e = 1;
+         selector.q = selector.q;
+         a.L0 = GlideImageLoader.Holder.engine;
+         // Count defaults to 1 when there is no model.
+         int count = changeImgage != null ? changeImgage.getCount() : 1;
+         // n is read here before it is set to 2 below.
+         if (selector.n == 1) {
+            count = 1;
+         }
+         selector.o = count;
+         selector.A = 4;
+         selector.l = -1;
+         selector.n = 2;
+         selector.o = count;
+         selector.K = true;
+         selector.G = openCamera;
+         selector.A0 = originalSize;
+         a.N0 = new ImageCompressor();
+         selector.w0 = true;
+         FileCopier fileCopier = new FileCopier();
+         boolean sandboxEnabled;
+         if (u.d()) {
+            a.R0 = fileCopier;
+            sandboxEnabled = true;
+         } else {
+            sandboxEnabled = false;
+         }
+         selector.z0 = sandboxEnabled;
+         selector.H0 = true;
+         LocalIdsCallback compressFileCallback = new LocalIdsCallback(callbackContext);
+         // The picker is launched only when u.c() is false. Otherwise the page gets no callback.
+         if (!u.c()) {
+            Activity hostActivity = currentActivity.get();
+            // Throws when cordova.getActivity() returned null.
+            if (hostActivity == null) {
+               throw new NullPointerException("Activity cannot be null");
+            }
+            selector.t0 = true;
+            selector.v0 = false;
+            // The callback is stored in a static field, so a later chooseImage call replaces it
+            // before this picker reports.
+            a.X0 = compressFileCallback;
+            if (a.L0 == null && selector.e != 3) {
+               throw new NullPointerException("imageEngine is null,Please implement ImageEngine");
+            }
+            Intent intent = new Intent(hostActivity, PictureSelectorSupporterActivity.class);
+            hostActivity.startActivity(intent);
+            hostActivity.overridePendingTransition(a.U0.a().e, u0.ps_anim_fade_in);
+         }
+      } catch (Throwable thrown) {
+         // Checked exceptions such as JSONException pass through unchanged even though the method
+         // does not declare them.
+         throw rethrow(thrown);
+      }
+   }
+
+   public final void saveImageToPhotosAlbum(JSONArray args, CallbackContext callbackContext) {
+      try {
+         SaveImageModel saveImageModel = JsonUtil.fromJson(args != null ? args.getString(0) : null, SaveImageModel.class);
+         // A missing url sends no callback.
+         if (saveImageModel.getUrl() != null) {
+            CordovaInterface cordova = this.cordova;
+            Activity activity = cordova.getActivity();
+            BitmapLoader.loadBitmap(activity, saveImageModel.getUrl(), new BitmapLoader.BitmapLoadCallback() {
+               @Override
+               public void onResult(boolean isSuccess) {
+                  // Success answers 1 and failure answers -1, each with a short toast (duration 0
+                  // is Toast.LENGTH_SHORT).
+                  if (isSuccess) {
+                     CordovaInterface pluginCordova = JsMediaBridgePlugin.this.cordova;
+                     Toast.makeText((Context) pluginCordova.getActivity(), StringIds.save_suc, 0).show();
+                     if (callbackContext != null) {
+                        callbackContext.success(1);
+                     }
+                  } else {
+                     CordovaInterface pluginCordova = JsMediaBridgePlugin.this.cordova;
+                     Toast.makeText((Context) pluginCordova.getActivity(), StringIds.save_fail, 0).show();
+                     if (callbackContext != null) {
+                        callbackContext.error(-1);
+                     }
+                  }
+
+               }
+            });
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+
+   }
+
+   // Only reads the arguments; no video picker is opened.
+   public final void chooseVideo(JSONArray args) {
+      try {
+         JSONArray sourceType = args != null ? args.getJSONArray(0) : null;
+         int maxDuration = args != null ? args.getInt(1) : -1;
+         boolean openCamera = false;
+         if (sourceType != null) {
+            String sourceTypeText = sourceType.toString();
+            openCamera = sourceTypeText.contains("camera");
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+
+   }
+
+   @Override
+   public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+      boolean allGranted = true;
+      // Null grantResults count as granted. A result of 0 is PERMISSION_GRANTED, and any denial
+      // means the page never gets a callback.
+      if (grantResults != null) {
+         for (int result : grantResults) {
+            if (result != 0) {
+               allGranted = false;
+            }
+         }
+      }
+
+      if (allGranted) {
+         switch (requestCode) {
+            case 102:
+               // The action is replayed with the arguments stored by the last execute call, not
+               // necessarily the ones that asked for this permission.
+               this.chooseVideo(this.args);
+               break;
+            case 103:
+               this.chooseImage(this.args, this.callbackContext);
+               break;
+            case 104:
+               this.saveImageToPhotosAlbum(this.args, this.callbackContext);
+               break;
+            default:
+               break;
+         }
+      }
+
+   }
+
+   // Rethrows checked exceptions without declaring them.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      // The RuntimeException return type lets callers write "throw rethrow(...)", so the compiler
+      // treats the call as ending the method.
+      throw (T) thrown;
+   }
+}

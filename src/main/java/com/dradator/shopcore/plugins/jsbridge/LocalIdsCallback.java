@@ -1,0 +1,76 @@
+package com.dradator.shopcore.plugins.jsbridge;
+
+import h.f.a.a.l1.a;
+import h.f.a.a.n1.b0;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.apache.cordova.CallbackContext;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns picker results into local ids, records them for getLocalImgData and answers the page.
+ */
+public final class LocalIdsCallback implements b0<a> {
+   // Local ids handed out to the page; only these can be read back through getLocalImgData.
+   static final Set<String> issuedLocalIds = Collections.synchronizedSet(new HashSet<String>());
+
+   public final CallbackContext callbackContext;
+
+   @Override
+   public void a() {
+   }
+
+   @Override
+   public void a(ArrayList<a> result) {
+      try {
+         ArrayList<String> localIds = new ArrayList<>();
+
+         // Takes the first non-empty path of each item; items without any path are skipped.
+         for (a media : result) {
+            String localId;
+            if (media != null && media.i != null && media.i.length() > 0) {
+               localId = media.i;
+            } else if (media != null && media.m != null && media.m.length() > 0) {
+               localId = media.m;
+            } else if (media != null && media.g != null && media.g.length() > 0) {
+               localId = media.g;
+            } else if (media != null && media.h != null) {
+               // Here h is used even when it is empty, so an empty string can appear in the list.
+               localId = media.h;
+            } else {
+               continue;
+            }
+
+            localIds.add(localId);
+            // Each id is recorded before the page is answered, so getLocalImgData accepts it right
+            // away. The set keeps one copy of each id for the life of the process.
+            issuedLocalIds.add(localId);
+         }
+
+         JSONObject localIdsData = new JSONObject();
+         // No usable items give {"localIds": []}.
+         localIdsData.put("localIds", new JSONArray(localIds));
+         if (this.callbackContext != null) {
+            this.callbackContext.success(localIdsData);
+         }
+      } catch (Throwable thrown) {
+         throw rethrow(thrown);
+      }
+
+   }
+
+   public LocalIdsCallback(CallbackContext callbackContext) {
+      this.callbackContext = callbackContext;
+   }
+
+   // Rethrows checked exceptions without declaring them.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T) thrown;
+   }
+}
