@@ -27,7 +27,7 @@ def fix_res(name, text):
     if '/values' in name:
         text = re.sub(r'<id name=', '<item type="id" name=', text)
         # constraintlayout redefines android: attributes with a format, which aapt v1 rejects
-        text = re.sub(r'(<attr name="android:[^"]*") format="[^"]*"', r'\1', text)
+        text = re.sub(r'<attr format="[^"]*" (name="android:[^"]*")', r'<attr \1', text)
     else:
         text = text.replace('"@id/', '"@+id/')
     return text

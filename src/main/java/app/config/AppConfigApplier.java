@@ -10,7 +10,7 @@ import app.pages.SkinCallback;
 import app.pages.SkinManager;
 import app.common.media.H5Config;
 import app.cordova.BaseApplication;
-import app.http.HttpRequester;
+import app.net.ApiClient;
 
 public class AppConfigApplier {
 
@@ -39,7 +39,7 @@ public class AppConfigApplier {
             AppConfig.WWW_YLOG_DOMAIN = configModel.getYlogDomain();
         }
         if (!TextUtils.isEmpty(configModel.getH5BaseUrl())) {
-            H5Config.baseUrl = configModel.getH5BaseUrl();
+            H5Config.apiBaseUrl = configModel.getH5BaseUrl();
         }
         AppConfig.IS_CDFI = configModel.isCdfi();
     }
@@ -48,21 +48,21 @@ public class AppConfigApplier {
      * Ids of zero or below are ignored. For a different id, the shop style is requested again and
      * the id is saved in buyer_sp. For the same id, only CURRENT_MCH_ID is set.
      */
-    public AppConfigApplier switchMchId(int mchId) {
+    public static AppConfigApplier switchMchId(int mchId) {
         if (mchId <= 0) {
-            return this;
+            return instance;
         }
         if (AppConfig.getCurrentMchId() != mchId) {
             SkinManager skinManager = SkinManager.getInstance();
             // Reload the shop style for the new merchant
             SkinCallback callback = new SkinCallback(skinManager, BaseApplication.instance);
-            HttpRequester.api.request("api/prod/shopStyleConfig", null, callback);
+            ApiClient.HttpRequester.instance.request("api/prod/shopStyleConfig", null, callback);
             SharedPreferences.Editor editor = BaseApplication.instance.getSharedPreferences("buyer_sp", 0).edit();
             editor.putInt("MCHID", mchId);
             // commit writes synchronously, so the saved id is on disk before this method returns.
             editor.commit();
         }
         AppConfig.CURRENT_MCH_ID = mchId;
-        return this;
+        return instance;
     }
 }

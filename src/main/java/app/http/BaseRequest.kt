@@ -19,7 +19,7 @@ import okhttp3.Response
  * Interceptor that signs outgoing requests: subclasses supply the signed parameters through
  * signSortedParams and the header values through signParams.
  */
-abstract class BaseRequest<R : BaseRequest<*>> : Interceptor {
+abstract class BaseRequest<R : BaseRequest<R>> : Interceptor {
     /**
      * Rewritten on every GET or POST: it holds the URL without its query for a GET, and the full
      * URL for a POST.

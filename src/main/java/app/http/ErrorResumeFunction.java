@@ -1,7 +1,7 @@
 package app.http;
 
-import i.a.a.b.Observable;
-import i.a.a.e.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * 转化异常信息

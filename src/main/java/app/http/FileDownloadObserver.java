@@ -1,7 +1,7 @@
 package app.http;
 
-import i.a.a.b.Observer;
-import i.a.a.c.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 import app.common.media.DownloadCallback;
 import app.pages.FacadeArgs;

@@ -3,8 +3,8 @@ package app.http;
 import java.util.HashMap;
 import java.util.Map;
 
-import l.a0;
-import l.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 
 public class HttpDomainManager {
     public static final boolean hasOkHttp;
@@ -12,7 +12,7 @@ public class HttpDomainManager {
     static {
         boolean hasOkHttp0;
         try {
-            Class.forName("l.d0");
+            Class.forName("okhttp3.OkHttpClient");
             hasOkHttp0 = true;
         } catch (ClassNotFoundException cnfe) {
             hasOkHttp0 = false;
@@ -20,9 +20,9 @@ public class HttpDomainManager {
         hasOkHttp = hasOkHttp0;
     }
 
-    public final a0 client;
+    public final Interceptor client;
     public boolean enabled = true;
-    public final Map<String, z> domains;
+    public final Map<String, HttpUrl> domains;
 
     private HttpDomainManager() {
         domains = new HashMap<>();
@@ -32,10 +32,10 @@ public class HttpDomainManager {
         client = new DomainDns(this);
     }
 
-    public final z toHttpUrl(String url) {
-        z httpUrl = null;
+    public final HttpUrl toHttpUrl(String url) {
+        HttpUrl httpUrl = null;
         try {
-            httpUrl = z.l_3.b(url);
+            httpUrl = HttpUrl.parse(url);
         } catch (IllegalArgumentException e) {
         }
         if (httpUrl == null) {

@@ -1,10 +1,10 @@
 package app.http;
 
-import i.a.a.b.Observable;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
-import l.ResponseBody;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;

@@ -5,10 +5,10 @@ import android.util.Log;
 import com.alibaba.fastjson.TypeReference;
 import com.dradator.shopcore.model.BaseResponse;
 
-import i.a.a.b.Observable;
-import i.a.a.b.ObservableSource;
-import i.a.a.b.ObservableTransformer;
-import i.a.a.e.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.lang.reflect.Type;
 
@@ -17,7 +17,7 @@ import app.common.media.JsonUtil;
 /**
  * BaseResponse处理
  */
-public class ResponseCallAdapter implements ObservableTransformer {
+public class ResponseCallAdapter<T> implements ObservableTransformer {
 
     public final TypeReference typeRef;
     public final RetrofitClient client;
@@ -43,7 +43,7 @@ public class ResponseCallAdapter implements ObservableTransformer {
                     Type type = typeRef.getType();
                     Object parsed = null;
                     try {
-                        parsed = JsonUtil.parser.parse(json, type);
+                        parsed = JsonUtil.gson.fromJson(json, type);
                     } catch (Exception e) {
                         // 解析失败时按 null 处理
                     }
@@ -56,7 +56,7 @@ public class ResponseCallAdapter implements ObservableTransformer {
                         try {
                             // Data is parsed from the raw response, not from the parseResult
                             // output.
-                            parsedData = JsonUtil.parser.parse((String) response, dataType);
+                            parsedData = JsonUtil.gson.fromJson((String) response, dataType);
                         } catch (Exception e) {
                             // 解析失败时按 null 处理
                         }

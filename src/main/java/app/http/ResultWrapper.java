@@ -1,6 +1,7 @@
 package app.http;
 
-import i.a.a.b.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * BaseResponse处理
@@ -15,5 +16,11 @@ public class ResultWrapper implements ObservableOnSubscribe {
      */
     public ResultWrapper(RetrofitClient client, Object data) {
         this.data = data;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter emitter) throws Throwable {
+        emitter.onNext(data);
+        emitter.onComplete();
     }
 }

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.alibaba.fastjson.TypeReference;
 import com.dradator.shopcore.model.BaseResponse;
 
-import i.a.a.b.o;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.security.KeyStore;
 import java.util.Arrays;
@@ -21,8 +21,9 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import l.d0;
-import l.m0;
+import okhttp3.ConnectionSpec;
+import okhttp3.OkHttpClient;
+import okhttp3.TlsVersion;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,11 +36,11 @@ import retrofit2.Retrofit;
 public class RetrofitClient {
     public Retrofit retrofit;
     public HttpService api;
-    public d0.a okHttpBuilder;
+    public OkHttpClient.Builder okHttpBuilder;
     public Retrofit.Builder retrofitBuilder;
 
     public RetrofitClient() {
-        d0 httpClient;
+        OkHttpClient httpClient;
         try {
             // 使用系统默认的 X509TrustManager
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -54,38 +55,31 @@ public class RetrofitClient {
             sslContext.init(null, new TrustManager[]{trustManager}, null);
             SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            d0.a builder = new d0.a();
-            builder.a(sslSocketFactory, trustManager);
-            httpClient = new d0(builder);
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory, trustManager);
+            httpClient = builder.build();
 
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
 
-        okHttpBuilder = new d0.a(httpClient);
-        okHttpBuilder.y = l.n0.c.a("timeout", 60000L, TimeUnit.MILLISECONDS);
-        okHttpBuilder.z = l.n0.c.a("timeout", 60000L, TimeUnit.MILLISECONDS);
-        okHttpBuilder.A = l.n0.c.a("timeout", 60000L, TimeUnit.MILLISECONDS);
+        okHttpBuilder = httpClient.newBuilder();
+        okHttpBuilder.connectTimeout(60000L, TimeUnit.MILLISECONDS);
+        okHttpBuilder.readTimeout(60000L, TimeUnit.MILLISECONDS);
+        okHttpBuilder.writeTimeout(60000L, TimeUnit.MILLISECONDS);
 
-        l.n_2.a specBuilder = new l.n_2.a(l.n_2.h_4);
-        specBuilder.a(m0.TLS_1_2,
-                m0.TLS_1_1,
-                m0.TLS_1_0);
-        if (!specBuilder.a) {
-            throw new IllegalArgumentException("no cipher suites for cleartext connections");
-        }
-        specBuilder.b = null;
+        ConnectionSpec.Builder specBuilder = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS);
+        specBuilder.tlsVersions(TlsVersion.TLS_1_2,
+                TlsVersion.TLS_1_1,
+                TlsVersion.TLS_1_0);
+        specBuilder.allEnabledCipherSuites();
 
-        l.n_2 cs = specBuilder.a();
-        l.n_2 baseSpec = l.n_2.i;
-        l.n_2 baseSpecCopy = new l.n_2(baseSpec.a_4, baseSpec.b, baseSpec.c_3, baseSpec.d);
+        ConnectionSpec cs = specBuilder.build();
+        ConnectionSpec baseSpec = ConnectionSpec.COMPATIBLE_TLS;
+        ConnectionSpec baseSpecCopy = new ConnectionSpec.Builder(baseSpec).build();
 
-        List<l.n_2> specs = Arrays.asList(cs, baseSpecCopy);
-        // 连接规格发生变化时重置 D
-        if (!j.o.c.g_2.a(specs, okHttpBuilder.s)) {
-            okHttpBuilder.D = null;
-        }
-        okHttpBuilder.s = l.n0.c.b(specs);
+        List<ConnectionSpec> specs = Arrays.asList(cs, baseSpecCopy);
+        okHttpBuilder.connectionSpecs(specs);
 
         retrofitBuilder = new Retrofit.Builder();
     }
@@ -96,7 +90,7 @@ public class RetrofitClient {
         if (null == params) {
             params = new HashMap<>();
         }
-        o requestOb = api.get(path, params);
+        Observable requestOb = api.get(path, params);
 
         TypeReference<R> typeReference = subscriber.getTypeReference();
         // 传入 func，用于统一处理http请求返回的自定义异常

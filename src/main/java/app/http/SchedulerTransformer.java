@@ -1,20 +1,19 @@
 package app.http;
 
-import i.a.a.b.o;
-import i.a.a.b.t;
-import i.a.a.b.u;
-import i.a.a.b.w;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.core.Scheduler;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class SchedulerTransformer<R> implements u<R, R> {
+public class SchedulerTransformer<R> implements ObservableTransformer<R, R> {
     @Override
-    public t<R> a(o<R> upstream) {
-        o<R> scheduled = upstream
-                .subscribeOn(i.a.a.j.a.b)
-                .unsubscribeOn(i.a.a.j.a.b);
-        w scheduler = i.a.a.a.a.a.a_4;
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
+    public ObservableSource<R> apply(Observable<R> upstream) {
+        Observable<R> scheduled = upstream
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io());
+        Scheduler scheduler = AndroidSchedulers.mainThread();
         return scheduled.observeOn(scheduler);
     }
 }

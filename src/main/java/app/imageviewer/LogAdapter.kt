@@ -28,6 +28,7 @@ class LogAdapter(var context: Context) : RecyclerView.Adapter<LogAdapter.LogView
      * 0 shows every level; 1 shows only LOG, 2 only TIP, 3 only WARNING, 4 only ERROR. Messages of
      * any other level appear only when this is 0.
      */
+    @JvmField
     var filterType = 0
 
     /**
@@ -127,9 +128,9 @@ class LogAdapter(var context: Context) : RecyclerView.Adapter<LogAdapter.LogView
     }
 
     class LogViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var textView: TextView = itemView.findViewById(ViewIds.il_tv)
-        var lineV: View = itemView.findViewById(ViewIds.il_line)
-        var iv: AppCompatImageView = itemView.findViewById(ViewIds.il_iv)
+        var textView: TextView = itemView.findViewById<TextView>(ViewIds.il_tv)!!
+        var lineV: View = itemView.findViewById<View>(ViewIds.il_line)!!
+        var iv: AppCompatImageView = itemView.findViewById<AppCompatImageView>(ViewIds.il_iv)!!
 
         //Adapter 过滤设置Item的隐藏或展示
         fun setItemVisible(hasItem: Boolean) {

@@ -27,18 +27,18 @@ import java.util.TreeMap;
 public class RequestSigner extends BaseRequest<RequestSigner> {
 
     @Override
-    public TreeMap<String, String> addAuthHeaders(TreeMap<String, String> headers) {
+    public TreeMap<String, String> signSortedParams(TreeMap<String, String> headers) {
         // Token and user id are added only for a logged-in account; the device id always is.
         if (AccountManager.getInstance().isLoggedIn()) {
-            headers.put("AccessToken", AccountManager.SingletonHolder.instance.getAccessToken());
-            headers.put("UserId", "" + AccountManager.SingletonHolder.instance.userInfo.getUserId());
+            headers.put("AccessToken", AccountManager.AccountConfig.instance.getAccessToken());
+            headers.put("UserId", "" + AccountManager.AccountConfig.instance.account.getUserId());
         }
         headers.put("DeviceId", DeviceKit.getDeviceId(BaseApplication.context));
         return headers;
     }
 
     @Override
-    public Map<String, String> buildHeaders(Map<String, String> headers) {
+    public Map<String, String> signParams(Map<String, String> headers) {
         HashMap<String, String> headerMap = new HashMap<>();
         String acceptVersion;
         // isEmpty(null) is always true, so this branch always runs and accept-version is always
@@ -105,8 +105,8 @@ public class RequestSigner extends BaseRequest<RequestSigner> {
         hdrParamMap.put("sign", sign);
         HashMap<String, Object> ymtParams = new HashMap<>();
         if (AccountManager.getInstance().isLoggedIn()) {
-            ymtParams.put("accesstoken", AccountManager.SingletonHolder.instance.getAccessToken());
-            ymtParams.put("userid", AccountManager.SingletonHolder.instance.userInfo.getUserId());
+            ymtParams.put("accesstoken", AccountManager.AccountConfig.instance.getAccessToken());
+            ymtParams.put("userid", AccountManager.AccountConfig.instance.account.getUserId());
         }
         ymtParams.put("format", "json");
         ymtParams.put("network", AppInfo.getNetworkType());
@@ -123,7 +123,7 @@ public class RequestSigner extends BaseRequest<RequestSigner> {
         ymtParams.put("mchId", AppConfig.getCurrentMchId());
         // All client parameters go into a single encoded ymt-pars header, added after signing so
         // it is not part of the signature.
-        String ymtParamsStr = UrlCodec.encode(ymtParams);
+        String ymtParamsStr = UrlCodec.toQueryString(ymtParams);
         hdrParamMap.put("ymt-pars", ymtParamsStr);
         String deviceId = DeviceKit.getDeviceId(BaseApplication.context);
         hdrParamMap.put("cookieid", deviceId);

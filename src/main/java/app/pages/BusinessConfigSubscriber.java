@@ -11,6 +11,7 @@ import com.dradator.shopcore.model.BusinessConfigModel;
 import com.dradator.shopcore.model.MessageEvent;
 import com.dradator.shopcore.model.UpgradeModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 import app.cordova.BaseApplication;
@@ -42,20 +43,20 @@ public class BusinessConfigSubscriber extends BaseSubscriber<BusinessConfigModel
                             String number = jsonObject2.optString("number", "1.0.0");
                             Context context = BaseApplication.instance;
                             // 首次使用时读取并缓存当前应用版本号
-                            if (StringConstants.version.equals("")) {
+                            if (StringConstants.defaultValue.equals("")) {
                                 try {
                                     String packageName = context.getPackageName();
-                                    StringConstants.version = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+                                    StringConstants.defaultValue = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                             }
-                            String appVersion = StringConstants.version;
+                            String appVersion = StringConstants.defaultValue;
                             int ret = FileUtils.compareVersion(number, appVersion);
                             if (ret > 0) {
                                 if (state == 1 || state == 2) {
                                     if (!TextUtils.isEmpty(url)) {
                                         UpgradeModel upgradeModel = new UpgradeModel(state, url);
-                                        n.a.a.c.b().a(new MessageEvent(6, upgradeModel));
+                                        EventBus.getDefault().post(new MessageEvent(6, upgradeModel));
                                     }
                                 }
                             }

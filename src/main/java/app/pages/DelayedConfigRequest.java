@@ -17,6 +17,6 @@ public class DelayedConfigRequest implements Runnable {
         HashMap<String, String> params = new HashMap<>();
         params.put("keys[0]", "sqbuyer_www_package");
         WwwPackageSubscriber subscriber = new WwwPackageSubscriber(BaseApplication.instance, configVersion);
-        ((ApiClient) null).retrofitClient.request("api/globalconf/businessconfiglist", params, subscriber);
+        ApiClient.HttpRequester.instance.request("api/globalconf/businessconfiglist", params, subscriber);
     }
 }

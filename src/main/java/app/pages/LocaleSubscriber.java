@@ -13,6 +13,10 @@ import com.alibaba.fastjson.TypeReference;
 import com.dradator.shopcore.model.LocaleModel;
 import com.dradator.shopcore.model.MessageEvent;
 
+import androidx.core.os.LocaleListCompat;
+
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -62,14 +66,14 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
             Locale locale;
             try {
                 Configuration configuration = Resources.getSystem().getConfiguration();
-                g.h.h.b localeList;
+                LocaleListCompat localeList;
                 if (Build.VERSION.SDK_INT >= 24) {
                     LocaleList locales = configuration.getLocales();
-                    localeList = new g.h.h.b(new g.h.h.e_2(locales));
+                    localeList = LocaleListCompat.wrap(locales);
                 } else {
-                    localeList = g.h.h.b.a(configuration.locale);
+                    localeList = LocaleListCompat.create(configuration.locale);
                 }
-                locale = localeList.a_4.get(0);
+                locale = localeList.get(0);
             } catch (Exception e) {
                 if (FileUtils.isAtLeastSdk(24)) {
                     locale = LocaleList.getDefault().get(0);
@@ -112,7 +116,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
 
                 if (!savedLangCode.equals(previousLanguageCode)) {
                     // 通知语言发生变化
-                    n.a.a.c.b().a(new MessageEvent(5));
+                    EventBus.getDefault().post(new MessageEvent(5));
                 }
 
                 return;

@@ -10,12 +10,17 @@ import app.common.media.JsonUtil
 import app.common.media.StorageUtils
 import app.common.media.UrlCodec
 import app.cordova.BaseApplication
-import app.pages.account.AccountConfig
+import app.http.BaseSubscriber
+import app.pages.AccountManager.AccountConfig
+import com.alibaba.fastjson.TypeReference
 import com.google.gson.Gson
 import com.dradator.shopcore.model.AppConfig
+import com.dradator.shopcore.model.FacadeModel
 import com.dradator.shopcore.model.H5PageModel
 import com.dradator.shopcore.model.H5ResConfigEntity
 import com.dradator.shopcore.model.MessageEvent
+import com.dradator.shopcore.ui.FacadeActivity
+import com.dradator.shopcore.ui.TabActivity
 import org.greenrobot.eventbus.EventBus
 import java.io.BufferedReader
 import java.io.File
@@ -40,7 +45,7 @@ class PagesManager {
      */
     fun getDownloadDir(): String? {
         if (downloadDir.isNullOrEmpty()) {
-            downloadDir = StorageUtils.getBaseDir() + "/download/"
+            downloadDir = StorageUtils.getCacheDirPath() + "/download/"
         }
         return downloadDir
     }
@@ -175,7 +180,7 @@ class PagesManager {
         }
         var res: String
         var p: HashMap<String, String> = hashMapOf()
-        if (UrlCodec.isUrl(url)) {
+        if (UrlCodec.isAllowedUrl(url)) {
             val strings = if (url.isEmpty()) emptyArray() else url.trim().split("?").toTypedArray()
             var baseUrl: String
             if (strings.isEmpty()) {
@@ -186,7 +191,7 @@ class PagesManager {
                     // Lookup order: the downloaded pages folder first, then the bundled assets,
                     // and a page found in neither is loaded from the shop URL on the host for the
                     // current merchant.
-                    if (H5Config.pagesBase == "file:///android_asset/shopcore/www/pages/") {
+                    if (H5Config.pagesBaseUrl == "file:///android_asset/shopcore/www/pages/") {
                         res = if (filesDir.isEmpty()) {
                             ""
                         } else {
@@ -209,14 +214,14 @@ class PagesManager {
                             if (!flag) {
                                 // The host form drops ".html", e.g. "detail.html" becomes hostUrl
                                 // + "shop/<mchId>/detail".
-                                res = H5Config.hostUrl + "shop/" + AppConfig.getCurrentMchId()+"/" +strings[0].replace(".html","")
+                                res = H5Config.apiBaseUrl + "shop/" + AppConfig.getCurrentMchId()+"/" +strings[0].replace(".html","")
 
                             } else {
-                                res = H5Config.pagesBase + strings[0]
+                                res = H5Config.pagesBaseUrl + strings[0]
                             }
                         }
                     } else {
-                        res = H5Config.pagesBase + "pages/" + strings[0]
+                        res = H5Config.pagesBaseUrl + "pages/" + strings[0]
                     }
                     baseUrl = res
                 }
@@ -238,10 +243,10 @@ class PagesManager {
             }
             //把account里存储的属性追加到参数里面
             if (url.startsWith("http://") || url.startsWith("https://")) {
-                val keys = AccountConfig.instance.accountJsonObject.keys()
+                val keys = AccountConfig.instance.json.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    val edtVal = AccountConfig.instance.accountJsonObject.optString(key)
+                    val edtVal = AccountConfig.instance.json.optString(key)
                     if (edtVal.isNotEmpty()) {
                         val paramVal = p[key]
                         if (paramVal != null && paramVal.isNotEmpty()) {
@@ -256,7 +261,7 @@ class PagesManager {
             if (h5PageModel.mchid<=0){
                 h5PageModel.mchid = AppConfig.getCurrentMchId()
             }
-            h5PageModel.lang = LocaleManager.getInstance().curLan
+            h5PageModel.lang = LocaleManager.InstanceHolder.instance.languageCode
             h5PageModel.cookieId = DeviceKit.getDeviceId(BaseApplication.instance)
             h5PageModel.deviceId = DeviceKit.getDeviceId(BaseApplication.instance)
             val resBuilder = StringBuilder("")
@@ -281,7 +286,7 @@ class PagesManager {
             if (p.size > 0) {
                 resBuilder.append("?")
                 val query = FileUtils.toStringMap(p)
-                resBuilder.append(UrlCodec.encode(query))
+                resBuilder.append(UrlCodec.toQueryString(query))
             }
             url = resBuilder.toString()
         }
@@ -347,7 +352,28 @@ class PagesManager {
         Log.i("PagesManager", "unzipFiles: $unzipDir")
     }
 
-    interface Listener
+    interface Listener {
+        fun navigateTo(target: Class<*>)
+    }
+
+    /**
+     * Answer of "api/social/getshopfrontconfig": the shop front when the shop shows one (showType 1),
+     * else the tabs; a failed request opens the tabs too.
+     */
+    inner class FacadeCallback(context: Context, val listener: Listener) : BaseSubscriber<FacadeModel>(context) {
+        override fun onNext(value: FacadeModel) {
+            listener.navigateTo(if (value.showType == 1) FacadeActivity::class.java else TabActivity::class.java)
+        }
+
+        override fun handleError(code: Int, msg: String?) {
+            super.handleError(code, msg)
+            listener.navigateTo(TabActivity::class.java)
+        }
+
+        override fun getTypeReference(): TypeReference<FacadeModel> {
+            return object : TypeReference<FacadeModel>() {}
+        }
+    }
 
     companion object {
         @JvmField

@@ -11,6 +11,8 @@ import com.dradator.shopcore.model.Debug;
 
 import java.io.File;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import app.common.media.StorageUtils;
 import app.http.BaseSubscriber;
 import app.http.FileDownloadObserver;
@@ -30,9 +32,9 @@ public class WwwPackageSubscriber extends BaseSubscriber<BusinessConfigModel> {
                 }
                 PagesManager pagesManager = PagesManager.instance;
                 String lastPathSegment = Uri.parse(packageUrl).getLastPathSegment();
-                String savedFilePath = StorageUtils.getStorageDir() + "/download" + File.separator + lastPathSegment;
+                String savedFilePath = StorageUtils.getCacheDirPath() + "/download" + File.separator + lastPathSegment;
                 Log.i("PagesManager", "getGeneralSavedFilePath: " + savedFilePath + " outPath: "
-                        + String.format("%sshopcore-%d", pagesManager.getOutputDirPrefix(), version));
+                        + String.format("%sshopcore-%d", pagesManager.getDownloadDir(), version));
                 if (!TextUtils.isEmpty(savedFilePath)) {
                     //文件存在，直接解压
                     File file = new File(savedFilePath);
@@ -40,11 +42,11 @@ public class WwwPackageSubscriber extends BaseSubscriber<BusinessConfigModel> {
                         pagesManager.unzipPackage(savedFilePath, version);
                     } else {
                         //文件不存在，下载压缩包
-                        RetrofitClient client = ((ApiClient) null).retrofitClient;
+                        RetrofitClient client = ApiClient.HttpRequester.instance;
                         PackageDownloadListener listener = new PackageDownloadListener(pagesManager, version);
-                        client.api.download(packageUrl)
-                                .subscribeOn(i.a.a.j.a.b)
-                                .unsubscribeOn(i.a.a.j.a.b)
+                        client.api.downloadFile(packageUrl)
+                                .subscribeOn(Schedulers.io())
+                                .unsubscribeOn(Schedulers.io())
                                 .subscribe(new FileDownloadObserver(client, savedFilePath, listener));
                     }
                 }

@@ -1,7 +1,8 @@
 package app.pay;
 
 /**
- * Marker interface with no methods; setPayListener accepts any implementation.
+ * Receives the payment result: code 0 on success, else the error code and its message.
  */
 public interface PayListener {
+    void onResult(int code, String msg);
 }

@@ -2,7 +2,7 @@ package app.pay;
 
 import android.content.Context;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for payment providers; subclasses must implement pay.
@@ -15,12 +15,16 @@ public abstract class PayProvider {
 
     public void setPayListener(PayListener iPayListener) {
         // Fails when the listener is null; a non-null listener is not kept.
-        Intrinsics.c(iPayListener, "iPayListener");
+        Intrinsics.checkNotNullParameter(iPayListener, "iPayListener");
     }
 
     public abstract void pay(Object payParam);
 
     public void reset() {
+
+    }
+
+    public void release() {
 
     }
 

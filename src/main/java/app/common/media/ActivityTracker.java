@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -88,11 +89,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public List<AppForegroundListener> listeners = null;
+    public List<AppForegroundListener> listeners = new ArrayList<>();
 
     public void notifyForeground(int state) {
-        // listeners starts as null and is never filled here, so nothing is notified until a list
-        // is assigned.
+        // BaseApplication adds the listener that passes the change to the top BaseActivity.
         if (listeners != null && !listeners.isEmpty()) {
             for (AppForegroundListener listener : listeners) {
                 listener.onForegroundChanged(state);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bumptech.glide.Glide;
 
-import j.o.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BitmapLoader {
 
@@ -17,7 +17,7 @@ public final class BitmapLoader {
     public static void loadBitmap(final Context context, final String url, final BitmapLoadCallback callback) {
         // The context must be non-null; a missing url never starts a Glide request and reports
         // failure straight away.
-        g_2.c(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         if (url == null || url.isEmpty()) {
             if (callback != null) {
                 callback.onResult(false);

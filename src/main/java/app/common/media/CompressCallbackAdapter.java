@@ -1,14 +1,19 @@
 package app.common.media;
 
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+
 import java.io.File;
+
+import kotlin.jvm.internal.Intrinsics;
+import top.zibin.luban.OnNewCompressListener;
 
 /**
  * Forwards compression results to the selector callback.
  */
-public final class CompressCallbackAdapter implements p.a.a.l_2 {
-  public final h.f.a.a.n1.l_2 callback;
+public final class CompressCallbackAdapter implements OnNewCompressListener {
+  public final OnKeyValueResultCallbackListener callback;
 
-  public CompressCallbackAdapter(h.f.a.a.n1.l_2 callback) {
+  public CompressCallbackAdapter(OnKeyValueResultCallbackListener callback) {
     this.callback = callback;
   }
 
@@ -19,12 +24,12 @@ public final class CompressCallbackAdapter implements p.a.a.l_2 {
    * On success the callback receives the absolute path of the compressed file.
    */
   @Override
-  public void a(String source, File compressFile) {
-    j.o.c.g_2.c(source, "source");
-    j.o.c.g_2.c(compressFile, "compressFile");
+  public void onSuccess(String source, File compressFile) {
+    Intrinsics.checkNotNullParameter(source, "source");
+    Intrinsics.checkNotNullParameter(compressFile, "compressFile");
 
     if (callback != null) {
-      callback.a(source, compressFile.getAbsolutePath());
+      callback.onCallback(source, compressFile.getAbsolutePath());
     }
   }
 
@@ -32,12 +37,12 @@ public final class CompressCallbackAdapter implements p.a.a.l_2 {
    * On failure the callback receives null in place of a path, and the exception is not passed on.
    */
   @Override
-  public void a(String source, Throwable e) {
-    j.o.c.g_2.c(source, "source");
-    j.o.c.g_2.c(e, "e");
+  public void onError(String source, Throwable e) {
+    Intrinsics.checkNotNullParameter(source, "source");
+    Intrinsics.checkNotNullParameter(e, "e");
 
     if (callback != null) {
-      callback.a(source, null);
+      callback.onCallback(source, null);
     }
   }
 }

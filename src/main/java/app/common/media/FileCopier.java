@@ -3,26 +3,32 @@ package app.common.media;
 import android.content.Context;
 import android.net.Uri;
 
+import com.luck.picture.lib.basic.PictureContentResolver;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.engine.UriToFileTransformEngine;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
+import com.luck.picture.lib.utils.PictureFileUtils;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
 /**
  * file copying implementations
  */
-public final class FileCopier implements h.f.a.a.k1.l_2 {
+public final class FileCopier implements UriToFileTransformEngine {
   @Override
-  public void a(Context context, String sourceFile, String destinationDirectory, h.f.a.a.n1.l_2 callback) {
+  public void onUriToFileAsyncTransform(Context context, String sourceFile, String destinationDirectory, OnKeyValueResultCallbackListener callback) {
     if (callback != null) {
       String userFileUri = null;
 
       try {
         // When the check fails, or the copy throws, the callback still runs, with null as its
         // result.
-        if (!g.r.u.m(sourceFile)) {
+        if (!PictureMimeType.isHasHttp(sourceFile)) {
           // This is where the copy goes inside the destination directory.
-          String destinationFile = g.r.u.a(context, "", destinationDirectory, "");
+          String destinationFile = PictureFileUtils.createFilePath(context, destinationDirectory, "");
           // content uris are opened through the resolver, plain paths as files
-          if (g.r.u.a(g.r.u.i(sourceFile) ? g.r.u.a(context, Uri.parse(sourceFile)) : new FileInputStream(sourceFile),
+          if (PictureFileUtils.writeFileFromIS(PictureMimeType.isContent(sourceFile) ? PictureContentResolver.openInputStream(context, Uri.parse(sourceFile)) : new FileInputStream(sourceFile),
               new FileOutputStream(destinationFile))) {
             userFileUri = destinationFile;
           }
@@ -32,7 +38,7 @@ public final class FileCopier implements h.f.a.a.k1.l_2 {
       }
 
       // The callback always runs, even when no copy was made.
-      callback.a(sourceFile, userFileUri);
+      callback.onCallback(sourceFile, userFileUri);
     }
   }
 }

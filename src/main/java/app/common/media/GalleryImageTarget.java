@@ -23,6 +23,10 @@ import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 
+import app.common.media.BitmapLoader.BitmapLoadCallback;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Gallery download and save image callback target
  */
@@ -36,20 +40,20 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
 
   @Override public void onResourceReady(Bitmap resource, Transition transition) {
     Bitmap image = resource;
-    j.o.c.g_2.c(resource, "resource");
+    Intrinsics.checkNotNullParameter(resource, "resource");
     Context context = this.context;
     BitmapLoadCallback callback = this.callback;
-    j.o.c.g_2.c(context, "context");
-    j.o.c.g_2.c(image, "image");
+    Intrinsics.checkNotNullParameter(context, "context");
+    Intrinsics.checkNotNullParameter(image, "image");
     long imageTime = System.currentTimeMillis();
     // The name comes from the second-level time, so two saves within the same second get the same
     // display name.
     String timeText = (new SimpleDateFormat("yyyyMMdd-HHmmss")).format(new Date(imageTime));
-    j.o.c.g_2.b(timeText, "SimpleDateFormat(\"yyyyMM\u2026.format(Date(mImageTime))");
+    Intrinsics.checkNotNullExpressionValue(timeText, "SimpleDateFormat(\"yyyyMM\u2026.format(Date(mImageTime))");
     Object[] args = new Object[1];
     args[0] = timeText;
     String displayName = String.format("pic_%s.png", Arrays.copyOf(args, 1));
-    j.o.c.g_2.b(displayName, "java.lang.String.format(format, *args)");
+    Intrinsics.checkNotNullExpressionValue(displayName, "java.lang.String.format(format, *args)");
     boolean isNeedSendCallback = false;
     Uri saveUri;
     // Before Android Q, insertImage writes the bitmap and the "_data" path is then looked up so
@@ -58,14 +62,14 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
       {
         // insertImage may return null, and Uri.parse(null) would throw here.
         saveUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), image, displayName, "desc"));
-        j.o.c.g_2.b(saveUri, "Uri.parse(insertImage)");
+        Intrinsics.checkNotNullExpressionValue(saveUri, "Uri.parse(insertImage)");
         ContentResolver contentResolver = context.getContentResolver();
-        j.o.c.g_2.b(contentResolver, "context.contentResolver");
+        Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
         final String[] columns = {"_data"};
         String realPath;
         Uri uri = saveUri;
-        j.o.c.g_2.c(uri, "selectedVideoUri");
-        j.o.c.g_2.c(contentResolver, "contentResolver");
+        Intrinsics.checkNotNullParameter(uri, "selectedVideoUri");
+        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
         Cursor cursor = contentResolver.query(uri, columns, null, null, null);
         if (cursor != null) {
           int columnIndex = cursor.getColumnIndex(columns[0]);
@@ -73,7 +77,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
           // runs.
           cursor.moveToFirst();
           realPath = cursor.getString(columnIndex);
-          j.o.c.g_2.b(realPath, "cursor?.getString(columnIndex)");
+          Intrinsics.checkNotNullExpressionValue(realPath, "cursor?.getString(columnIndex)");
           cursor.close();
         } else {
           realPath = "";
@@ -84,7 +88,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
           File file = new File(realPath);
           context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
           if (callback != null) {
-            callback.onSaveResult(true);
+            callback.onResult(true);
           }
         } else {
           isNeedSendCallback = true;
@@ -100,7 +104,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
       contentValues.put("date_added", imageTime / 1000);
       contentValues.put("is_pending", 0);
       ContentResolver contentResolver = context.getContentResolver();
-      j.o.c.g_2.b(contentResolver, "context.contentResolver");
+      Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
       saveUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
       if (saveUri != null) {
         isNeedSendCallback = true;
@@ -114,10 +118,10 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
             }
           } catch (Throwable cause) {
             // close the stream, keeping the original failure, then rethrow it
-            Closeables.closeFinally(out, cause);
+            CloseableKt.closeFinally(out, cause);
             throw cause;
           }
-          Closeables.closeFinally(out, null);
+          CloseableKt.closeFinally(out, null);
           // Once the write is done, is_pending is cleared and the expiry is removed so the entry
           // stays visible.
           contentValues.clear();
@@ -125,7 +129,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
           contentValues.putNull("date_expires");
           contentResolver.update(saveUri, contentValues, null, null);
           if (callback != null) {
-            callback.onSaveResult(true);
+            callback.onResult(true);
           }
           // This return skips the failure callback after a successful save.
           return;
@@ -141,7 +145,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
 
     // The failure callback is sent only when some path above has marked the save as failed.
     if (isNeedSendCallback && callback != null) {
-      callback.onSaveResult(false);
+      callback.onResult(false);
     }
 
   }

@@ -4,9 +4,10 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.luck.picture.lib.engine.ImageEngine;
 import com.dradator.shopcore.model.ViewSize;
 
-public final class GlideImageLoader implements h.f.a.a.k1.f_2 {
+public final class GlideImageLoader implements ImageEngine {
 
     public static final class Companion {
         public static final Companion HOLDER = null;
@@ -14,37 +15,37 @@ public final class GlideImageLoader implements h.f.a.a.k1.f_2 {
     }
 
     @Override
-    public void a(Context context, String url, ImageView imageView) {
+    public void loadImage(Context context, String url, ImageView imageView) {
         FileUtils.loadImage(url, imageView, null, false, true);
     }
 
     @Override
-    public void a(Context context) {
+    public void resumeRequests(Context context) {
         if (context != null) {
             Glide.with(context).resumeRequests();
         }
     }
 
     @Override
-    public void a(Context context, ImageView imageView, String url, int width, int height) {
+    public void loadImage(Context context, ImageView imageView, String url, int width, int height) {
         if (context != null && imageView != null) {
             Glide.with(context).load(url).override(width, height).into(imageView);
         }
     }
 
     @Override
-    public void b(Context context) {
+    public void pauseRequests(Context context) {
         if (context != null) {
             Glide.with(context).pauseRequests();
         }
     }
 
     @Override
-    public void b(Context context, String url, ImageView imageView) {
+    public void loadAlbumCover(Context context, String url, ImageView imageView) {
     }
 
     @Override
-    public void c(Context context, String url, ImageView imageView) {
+    public void loadGridImage(Context context, String url, ImageView imageView) {
         FileUtils.loadImage(url, imageView, new ViewSize(200, 200), true, true);
 
     }

@@ -20,7 +20,7 @@ import org.json.JSONObject
  * fails with ClassCastException.
  */
 class LocationHelper(val context: Context, val addressCallback: LocationCallback) {
-    val locationManager: LocationManager
+    val locationManager: LocationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     var lastLocation: Location? = null
 
     // Created before init so that startLocating() can register it
@@ -29,6 +29,7 @@ class LocationHelper(val context: Context, val addressCallback: LocationCallback
             // Removing the listener first makes each request one-shot, so later fixes do not
             // report to the same callback twice.
             locationManager.removeUpdates(this)
+            lastLocation = location
             sendLocation()
         }
 
@@ -43,7 +44,6 @@ class LocationHelper(val context: Context, val addressCallback: LocationCallback
     }
 
     init {
-        locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Locating starts as soon as the helper is built, so the constructor can already report
         // success or error through the callback.
         startLocating()

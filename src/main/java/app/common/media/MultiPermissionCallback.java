@@ -22,9 +22,9 @@ public class MultiPermissionCallback implements MultiplePermissionsListener {
         if (report.getGrantedPermissionResponses().size() == requester.permissions.length) {
             requester.callback.onGranted();
         } else {
-            // Every denied permission is recorded first, then onDenied is called once.
+            // A settings dialog is shown for every denied permission, then onDenied is called once.
             for (PermissionDeniedResponse response : report.getDeniedPermissionResponses()) {
-                PermissionRequester.denied(requester, response.getPermissionName());
+                PermissionRequester.showSettingsDialog(requester, response.getPermissionName());
             }
             requester.callback.onDenied();
         }
@@ -32,6 +32,6 @@ public class MultiPermissionCallback implements MultiplePermissionsListener {
 
     @Override
     public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
-        PermissionRequester.rationale(requester, token);
+        PermissionRequester.showRationaleDialog(requester, token);
     }
 }

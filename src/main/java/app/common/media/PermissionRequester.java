@@ -25,9 +25,9 @@ public class PermissionRequester {
 
 
     public interface PermissionCallback {
-        void onPermissionGranted();
+        void onGranted();
 
-        void onPermissionDenied();
+        void onDenied();
 
         /**
          * Returns a message resource id for the rationale dialog; 0 means the dialog shows no

@@ -7,6 +7,8 @@ public class SharedInstance {
 
     public static SharedInstance instance;
 
+    public int mode;
+
     public synchronized static SharedInstance getInstance() {
         if (instance == null) {
             instance = new SharedInstance();

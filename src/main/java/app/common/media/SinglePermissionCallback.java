@@ -23,14 +23,14 @@ public class SinglePermissionCallback implements PermissionListener {
 
     @Override
     public void onPermissionDenied(PermissionDeniedResponse response) {
-        // The denied permission is recorded before onDenied runs, so the callback can see it.
-        PermissionRequester.denied(requester, response.getPermissionName());
+        // The settings dialog for the denied permission is shown before onDenied runs.
+        PermissionRequester.showSettingsDialog(requester, response.getPermissionName());
         requester.callback.onDenied();
     }
 
     @Override
     public void onPermissionRationaleShouldBeShown(PermissionRequest permission, PermissionToken token) {
         // Rationale handling, including the token, is left to the requester.
-        PermissionRequester.rationale(requester, token);
+        PermissionRequester.showRationaleDialog(requester, token);
     }
 }

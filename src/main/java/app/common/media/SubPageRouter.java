@@ -40,7 +40,7 @@ public final class SubPageRouter {
             }
             Intrinsics.checkNotNull(mchId);
             if (mchId.intValue() > 0) {
-                AppConfigApplier.Companion.switchMchId(
+                AppConfigApplier.instance.switchMchId(
                         Integer.parseInt(mchIdString));
             }
         }

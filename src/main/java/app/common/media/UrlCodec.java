@@ -6,6 +6,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
+import kotlin.text.StringsKt;
+
 /**
  * URL协议，编码转换
  */
@@ -16,17 +18,17 @@ public final class UrlCodec {
             return false;
         }
         // 如果是h5协议请求，需要判断是否放行
-        if (j.s.g_2.b(url, "http://", false, 2) || j.s.g_2.b(url, "https://", false, 2)) {
-            if (j.s.g_2.b(url, H5Config.pagesBaseUrl, false, 2)) {
+        if (StringsKt.startsWith(url, "http://", false) || StringsKt.startsWith(url, "https://", false)) {
+            if (StringsKt.startsWith(url, H5Config.pagesBaseUrl, false)) {
                 return true;
             }
-            if (j.s.g_2.a((CharSequence) url, (CharSequence) "isdebug", false, 2) || j.s.g_2.a((CharSequence) url, (CharSequence) "isDebug", false, 2)) {
+            if (StringsKt.contains((CharSequence) url, (CharSequence) "isdebug", false) || StringsKt.contains((CharSequence) url, (CharSequence) "isDebug", false)) {
                 return true;
             }
             // 过滤白名单链接
-            String baseUrl = (String) j.s.g_2.a(url, new String[]{"?"}, false, 0, 6).get(0);
+            String baseUrl = (String) StringsKt.split(url, new String[]{"?"}, false, 0).get(0);
             for (String t : AppConfig.getWhiteHost()) {
-                if (j.s.g_2.a((CharSequence) baseUrl, (CharSequence) t, false, 2)) {
+                if (StringsKt.contains((CharSequence) baseUrl, (CharSequence) t, false)) {
                     return true;
                 }
             }
@@ -60,8 +62,8 @@ public final class UrlCodec {
             sb.append("&");
         }
         String str = sb.toString();
-        if (j.s.g_2.a(str, "&", false, 2)) {
-            String substring = str.substring(0, j.s.g_2.b(str, "&", 0, false, 6));
+        if (StringsKt.endsWith(str, "&", false)) {
+            String substring = str.substring(0, str.lastIndexOf("&"));
             return substring;
         } else {
             return str;

@@ -20,7 +20,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
 import app.config.LayoutIds;
-import app.client.core.StyleIds;
+import app.config.StyleIds;
 import app.config.ViewIds;
 import app.imageviewer.PreviewPagerAdapter;
 import app.common.media.PageIndexListener;
@@ -108,9 +108,9 @@ public class ImagePreviewDialog extends DialogFragment {
             // The limit covers every page, plus one for the video, so no page is destroyed while
             // swiping.
             pager.setOffscreenPageLimit(videoPlayer != null ? builder.images.size() + 1 : builder.images.size());
-            pager.a(new PageChangeListener(this));
+            pager.addOnPageChangeListener(new PageChangeListener(this));
             // currentIndex is 0-based; starting at index 0 with 4 items shows "1/4".
-            indicatorText.setText(String.format("%d/%d", currentIndex + 1, adapter.a()));
+            indicatorText.setText(String.format("%d/%d", currentIndex + 1, adapter.getCount()));
         }
         GSYVideoManager.instance().setNeedMute(false);
     }

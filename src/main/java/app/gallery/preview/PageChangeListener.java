@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Keeps the dialog's index and indicator in step with the visible page.
  */
-public class PageChangeListener implements ViewPager.j_2 {
+public class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final ImagePreviewDialog fragment;
 
     public PageChangeListener(final ImagePreviewDialog fragment) {
@@ -13,15 +13,15 @@ public class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void a(int i, float v, int i1) {
+    public void onPageScrolled(int i, float v, int i1) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onPageSelected(int i) {
         fragment.currentIndex = i;
         // The indicator is 1-based; on page 2 of 5 it shows "3/5".
-        fragment.indicatorText.setText(String.format("%d/%d", fragment.currentIndex + 1, fragment.adapter.a()));
+        fragment.indicatorText.setText(String.format("%d/%d", fragment.currentIndex + 1, fragment.adapter.getCount()));
         // The page listener is optional and gets the 0-based index.
         if (fragment.builder.pageListener != null) {
             fragment.builder.pageListener.onIndexChanged(fragment.currentIndex);
@@ -29,7 +29,7 @@ public class PageChangeListener implements ViewPager.j_2 {
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

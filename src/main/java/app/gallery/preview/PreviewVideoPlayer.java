@@ -6,6 +6,8 @@ import android.media.AudioManager;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import com.dradator.shopcore.model.VideoEntity;
 import com.shuyu.gsyvideoplayer.R;
 import com.shuyu.gsyvideoplayer.utils.CommonUtil;
@@ -14,10 +16,10 @@ import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.NormalGSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 
-import app.client.core.ColorIds;
+import app.config.ColorIds;
 import app.config.DrawableIds;
 import app.config.ViewIds;
-import app.client.core.media.ImageLoader;
+import app.common.media.FileUtils;
 
 /**
  * Video player for the preview pager with hidden chrome, half volume on start and show/hide
@@ -77,7 +79,7 @@ public class PreviewVideoPlayer extends NormalGSYVideoPlayer {
         }
         ImageView thumbView = new ImageView(context);
         thumbView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.loadImage(video.thumbUrl, thumbView, null, false, true);
+        FileUtils.loadImage(video.thumbUrl, thumbView, null, false, true);
         setThumbImageView(thumbView);
         String title = video.title;
         setUp(video.videoUrl, true, null, title == null ? "\u5c0f\u89c6\u9891" : title);
@@ -108,7 +110,7 @@ public class PreviewVideoPlayer extends NormalGSYVideoPlayer {
         getFullscreenButton().setVisibility(GONE);
         setBottomShowProgressBarDrawable(getResources().getDrawable(DrawableIds.short_video_seekbar_porgress_style),
             getResources().getDrawable(DrawableIds.prod_detail_video_view_thumb));
-        mBottomContainer.setBackgroundColor(g.h.e.a.a(getContext(), ColorIds.transparent));
+        mBottomContainer.setBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.transparent));
         this.setRotateViewAuto(false);
         this.setLockLand(false);
         this.setShowFullAnimation(false);

@@ -8,10 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import com.dradator.shopcore.model.TabModel;
 
-import app.client.core.ColorIds;
+import app.config.ColorIds;
 import app.config.LayoutIds;
 import app.config.ViewIds;
 import app.pages.SkinManager;
@@ -38,7 +39,7 @@ public class TabItemView extends ConstraintLayout {
         ColorStateList cl = new ColorStateList(new int[][]{
             {-android.R.attr.state_selected},
             {android.R.attr.state_selected}},
-            new int[]{g.h.e.a.a(getContext(), ColorIds.text_color_title), SkinManager.getInstance().getSub2Color()});
+            new int[]{ContextCompat.getColor(getContext(), ColorIds.text_color_title), SkinManager.getInstance().getSub2Color()});
         titleView.setTextColor(cl);
         // A non-zero string resource id wins over the plain name; with neither, the title is
         // hidden.
@@ -58,7 +59,7 @@ public class TabItemView extends ConstraintLayout {
         // Only a positive icon resource id builds an icon; otherwise the previous image stays.
         if (model.getIcon() > 0) {
             final StateListDrawable drawable = new StateListDrawable();
-            int selectedColor = SkinManager.Holder.INSTANCE.getSub2Color();
+            int selectedColor = SkinManager.getInstance().getSub2Color();
             // mutate gives each copy its own state, so tinting one copy does not tint the other or
             // shared instances.
             Drawable selectedIcon = getContext().getDrawable(model.getIcon()).mutate();

@@ -10,7 +10,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import app.common.media.ResultCallback;
 
-import j.o.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Callback that sends a webpage share to a WeChat chat once the thumbnail bitmap arrives.
@@ -30,7 +30,7 @@ public final class WeChatMiniShareTask implements ResultCallback {
         // The result must be a Bitmap, or this cast throws ClassCastException.
         Bitmap thumb = (Bitmap) o;
 
-        Intrinsics.c(thumb, "data");
+        Intrinsics.checkNotNullParameter(thumb, "data");
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = model.getWebpageUrl();
         WXMediaMessage msg = new WXMediaMessage(webPage);
@@ -45,7 +45,7 @@ public final class WeChatMiniShareTask implements ResultCallback {
         IWXAPI wxAPI = processor.api;
         // api must be set on the handler before any share result arrives; null fails here.
         if (wxAPI == null) {
-            Intrinsics.b("api");
+            Intrinsics.throwUninitializedPropertyAccessException("api");
             throw null;
         }
         wxAPI.sendReq(req);

@@ -9,6 +9,9 @@ import com.dradator.shopcore.model.ConfigModel;
 
 import app.config.AppConfigApplier;
 import app.cordova.BaseApplication;
+import app.net.ApiClient;
+import app.pages.LocaleManager;
+import app.pages.LocaleSubscriber;
 import app.pages.PagesManager;
 import app.common.media.FileUtils;
 import app.common.media.JsonUtil;
@@ -17,7 +20,7 @@ public class MyApplication extends BaseApplication {
 
     @Override
     public void onCreate() {
-        AppConfigApplier configApplier = AppConfigApplier.INSTANCE;
+        AppConfigApplier configApplier = AppConfigApplier.instance;
 
         // These assignments overwrite the defaults in AppConfig and must run before the debug
         // override and before super.onCreate reads them.
@@ -43,11 +46,14 @@ public class MyApplication extends BaseApplication {
             }
         }
 
-        PagesManager manager = PagesManager.INSTANCE;
+        PagesManager manager = PagesManager.instance;
         SharedPreferences preferences = instance.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE);
         // A shop id saved earlier wins over APP_MCH_ID, which is only the fallback when no MCHID
         // has been stored.
         AppConfig.CURRENT_MCH_ID = preferences.getInt("MCHID", AppConfig.APP_MCH_ID);
         super.onCreate();
+        // The shop's language list picks the app language.
+        ApiClient.HttpRequester.instance.request("api/prod/shopLanguageList", null,
+                new LocaleSubscriber(LocaleManager.InstanceHolder.instance, this));
     }
 }

@@ -8,9 +8,9 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.cordova.BaseApplication;
-import app.shop.core.net.api.HttpRequester;
+import app.net.ApiClient;
 import app.pages.PagesManager;
-import app.shop.core.util.MediaSettings;
+import app.common.media.SharedInstance;
 import app.splash.ExitDialogListener;
 import app.splash.SplashNavigator;
 
@@ -23,7 +23,7 @@ public class SplashActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The media mode is set before super.onCreate, so anything set up during creation already
         // sees mode 1.
-        MediaSettings settings = MediaSettings.get();
+        SharedInstance settings = SharedInstance.getInstance();
         settings.mode = 1;
 
         super.onCreate(savedInstanceState);
@@ -43,11 +43,11 @@ public class SplashActivity extends AppCompatActivity {
 		}
 
         this.intent = getIntent();
-        PagesManager pagesManager = PagesManager.INSTANCE;
+        PagesManager pagesManager = PagesManager.instance;
         SplashNavigator navigator = new SplashNavigator(this);
         // The shop front config request drives navigation; its result goes to the FacadeCallback
         // with the SplashNavigator.
-        HttpRequester.client.request("api/social/getshopfrontconfig", null,
+        ApiClient.HttpRequester.instance.request("api/social/getshopfrontconfig", null,
                 pagesManager.new FacadeCallback(BaseApplication.instance, navigator));
 
     }

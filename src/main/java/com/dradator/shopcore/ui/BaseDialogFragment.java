@@ -2,7 +2,6 @@ package com.dradator.shopcore.ui;
 
 import android.app.Activity;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -22,10 +21,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // The activity class name serves as the fragment tag.
         String _activity = activity.getClass().getName();
 
-        // Builds and commits the add transaction directly on a new BackStackRecord instead of
-        // going through beginTransaction.
-        FragmentTransaction transaction = new BackStackRecord(manager);
-        transaction.doAddOp(0, this, _activity, 1);
-        transaction.a();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, _activity);
+        transaction.commit();
     }
 }

@@ -16,13 +16,13 @@ public class BaseFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Registers on the EventBus in onCreate and unregisters in onDestroy, so events arrive for
         // the whole fragment lifetime.
-        EventBus.b().b(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.b().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

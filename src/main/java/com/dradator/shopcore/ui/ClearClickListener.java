@@ -17,7 +17,7 @@ public final class ClearClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // Clears the log store, then posts code 8 so listeners can refresh.
-        ConsoleLogStore.Holder.instance.logs.clear();
-        EventBus.b().a(new MessageEvent(8));
+        ConsoleLogStore.getInstance().clear();
+        EventBus.getDefault().post(new MessageEvent(8));
     }
 }

@@ -18,9 +18,9 @@ import app.config.ViewIds;
 import app.common.media.FileUtils;
 import app.common.media.JsonUtil;
 
-import h.e.a.y;
+import com.journeyapps.barcodescanner.ScanOptions;
 
-import j.k.i_2;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
@@ -45,8 +45,8 @@ public final class ClickHandler implements View.OnClickListener {
         String str = "";
         switch (this.action) {
             case 0:
-                y options = new y();
-                options.a.put("SCAN_ORIENTATION_LOCKED", false);
+                ScanOptions options = new ScanOptions();
+                options.setOrientationLocked(false);
                 ((DebugFragment) this.owner).resultLauncher.launch(options, null);
                 return;
             case 1:
@@ -60,7 +60,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 2:
                 // Used when no known radio button is checked; in that case no domain fields are
                 // set on the model.
-                Map map = i_2.e;
+                Map map = MapsKt.emptyMap();
                 RadioGroup radioGroup = ((DebugFragment) this.owner).radioGroup;
                 if (radioGroup != null) {
                     int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
@@ -74,11 +74,11 @@ public final class ClickHandler implements View.OnClickListener {
                     int i = AppConfig.APP_MCH_ID;
                     EditText editText = ((DebugFragment) this.owner).etMchId;
                     if (editText == null) {
-                        Intrinsics.b("etMchId");
+                        Intrinsics.throwUninitializedPropertyAccessException("etMchId");
                         throw null;
                     }
                     CharSequence text = editText.getText();
-                    Intrinsics.b(text, "etMchId.text");
+                    Intrinsics.checkNotNullExpressionValue(text, "etMchId.text");
                     // Integer.parseInt throws NumberFormatException on non-numeric text or values
                     // outside int range.
                     if (text.length() > 0) {
@@ -98,14 +98,14 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     EditText domainText = ((DebugFragment) this.owner).etDomain;
                     if (domainText == null) {
-                        Intrinsics.b("etDomain");
+                        Intrinsics.throwUninitializedPropertyAccessException("etDomain");
                         throw null;
                     }
                     CharSequence obj = domainText.getText().toString();
                     String str2 = "/";
                     if (!(obj == null || obj.length() == 0)) {
                         String url = ((DebugFragment) this.owner).etDomain.getText().toString();
-                        if (!j.s.g_2.a(url, str2, false, 2)) {
+                        if (!url.endsWith(str2)) {
                             url = url + str2;
                         }
                         str = url;
@@ -131,7 +131,7 @@ public final class ClickHandler implements View.OnClickListener {
                         }
                         // Throws if no launch intent could be found, which includes the case where
                         // the fragment is detached from its activity.
-                        Intrinsics.a(launchIntentForPackage);
+                        Intrinsics.checkNotNull(launchIntentForPackage);
                         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
                         launchIntentForPackage.addFlags(67108864);
                         ((DebugFragment) this.owner).startActivity(launchIntentForPackage);
@@ -140,10 +140,10 @@ public final class ClickHandler implements View.OnClickListener {
                         Process.killProcess(Process.myPid());
                         return;
                     }
-                    Intrinsics.b("switchCdfi");
+                    Intrinsics.throwUninitializedPropertyAccessException("switchCdfi");
                     throw null;
                 }
-                Intrinsics.b("radioGroup");
+                Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                 throw null;
             default:
                 // Any action code other than 0, 1 or 2 throws.

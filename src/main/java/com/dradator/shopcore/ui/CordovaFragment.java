@@ -34,7 +34,7 @@ import app.cordova.TitleBarListener;
 import app.pages.ConsoleLogStore;
 import app.pages.PagesManager;
 import app.pages.SkinManager;
-import app.base.core.util.ActivityStack;
+import app.common.media.ActivityTracker;
 import app.common.media.FileUtils;
 import app.common.media.H5Config;
 import app.common.media.UrlCodec;
@@ -116,7 +116,7 @@ public class CordovaFragment extends BaseFragment {
     public void sendAppEvent(String msg) {
         if (webView != null) {
             Log.d(TAG, "sendAppJavascriptEvent: " + msg);
-            webView.sendJavascriptEvent(msg);
+            webView.sendJavascript("cordova.fireDocumentEvent('" + msg + "');");
         }
     }
 
@@ -215,7 +215,7 @@ public class CordovaFragment extends BaseFragment {
                         // The back button shows only when more than one activity is on the stack
                         // and the host is neither TabActivity nor FacadeActivity; for example,
                         // with two activities inside TabActivity it stays invisible.
-                        boolean isFirstInStack = ActivityStack.getInstance().activities.size() > 1;
+                        boolean isFirstInStack = ActivityTracker.getInstance().activities.size() > 1;
                         int isHome = getActivity() instanceof TabActivity
                                 || getActivity() instanceof FacadeActivity ? 1 : 0;
                         titleBar.getLeftView()
@@ -281,7 +281,7 @@ public class CordovaFragment extends BaseFragment {
         // keepRunning is read again on every load; realUrl holds the resolved URL that onResume
         // compares against.
         keepRunning = preferences.getBoolean("KeepRunning", true);
-        realUrl = PagesManager.INSTANCE.resolveUrl(url);
+        realUrl = PagesManager.instance.resolveUrl(url);
         Log.d(TAG, " loadUrl realUrl : " + realUrl);
         this.webView.loadUrlIntoView(realUrl, true);
 
@@ -414,7 +414,7 @@ public class CordovaFragment extends BaseFragment {
         boolean loadRequested = false;
         // An H5 page whose URL lacks the current merchant id is reloaded, unless the URL contains
         // a skip keyword; then it only resumes.
-        if (!TextUtils.isEmpty(this.realUrl) && UrlCodec.isH5Url(this.realUrl)
+        if (!TextUtils.isEmpty(this.realUrl) && UrlCodec.isAllowedUrl(this.realUrl)
                 && !this.realUrl.contains(String.valueOf(AppConfig.getCurrentMchId()))) {
             // The H5 page does not contain the current merchant id: reload it unless it matches a skip keyword
             for (String path : H5Config.skipKeywords) {
@@ -428,8 +428,8 @@ public class CordovaFragment extends BaseFragment {
             // A local H5 page whose resolved URL no longer matches what launchUrl resolves to is
             // reloaded.
             if (!TextUtils.isEmpty(this.realUrl) && FileUtils.isLocalResource(this.realUrl)
-                    && UrlCodec.isH5Url(this.realUrl)) {
-                String expect = PagesManager.INSTANCE.resolveUrl(launchUrl);
+                    && UrlCodec.isAllowedUrl(this.realUrl)) {
+                String expect = PagesManager.instance.resolveUrl(launchUrl);
                 if (!Objects.equals(realUrl, expect)) {
                     loadRequested = true;
                 }

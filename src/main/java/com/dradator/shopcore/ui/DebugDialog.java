@@ -14,13 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.base.core.ColorIds;
+import app.config.ColorIds;
 import app.config.LayoutIds;
-import app.base.core.StyleIds;
+import app.config.StyleIds;
 import app.config.ViewIds;
 import app.imageviewer.TitledFragmentAdapter;
-import app.common.media.FileUtils;
-import app.base.core.util.ScreenUtils;
+import kotlin.collections.ArraysKt;
+import app.common.media.AppInfo;
 
 import java.util.ArrayList;
 
@@ -43,19 +43,19 @@ public final class DebugDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Sets the tab text colors as unselected, then selected.
-        tabLayout.a(ContextCompat.a(requireContext(), ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
+        tabLayout.setTabTextColors(ContextCompat.getColor(requireContext(), ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
         for (String i : tabTitles) {
-            TabLayout.Tab tab = tabLayout.c();
-            tab.a(i);
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(i);
             // Only the first tab added is selected.
-            tabLayout.a(tab, tabLayout.e.isEmpty());
+            tabLayout.addTab(tab);
         }
 
         fragments.add(new LogFragment());
         fragments.add(new DebugFragment());
         fragments.add(new SysFragment());
         TitledFragmentAdapter adapter = new TitledFragmentAdapter(getChildFragmentManager(), fragments);
-        adapter.titles = FileUtils.asList(tabTitles);
+        adapter.titles = ArraysKt.asList(tabTitles);
         viewPager.setAdapter(adapter);
         // A limit of 0 is below the ViewPager minimum, which raises it to 1.
         viewPager.setOffscreenPageLimit(0);
@@ -64,8 +64,8 @@ public final class DebugDialog extends BaseDialogFragment {
 
         clearButton.setOnClickListener(ClearClickListener.INSTANCE);
 
-        // Dismisses the dialog with the same a(false, false) call made from the hide button.
-        hideButton.setOnClickListener((view2) -> a(false, false));
+        // Dismisses the dialog from the hide button.
+        hideButton.setOnClickListener((view2) -> dismiss());
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class DebugDialog extends BaseDialogFragment {
             // Feature 1 removes the title; the window is full width, 80% of the screen tall and
             // placed at the bottom (gravity 80).
             window.requestFeature(1);
-            window.setLayout(-1, (int) ((double) ScreenUtils.getScreenHeight() * 0.8d));
+            window.setLayout(-1, (int) ((double) AppInfo.getScreenHeight() * 0.8d));
             window.setGravity(80);
         }
         dialog.setCanceledOnTouchOutside(true);
@@ -86,7 +86,7 @@ public final class DebugDialog extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Style and theme are set before super.onCreate so they apply when the dialog is created.
-        a(1, StyleIds.push_bottom_dialog_style);
+        setStyle(STYLE_NO_TITLE, StyleIds.push_bottom_dialog_style);
         super.onCreate(savedInstanceState);
     }
 

@@ -22,11 +22,12 @@ import app.config.ViewIds;
 import app.common.media.FileUtils;
 import app.common.media.JsonUtil;
 
-import h.e.a.w;
-import h.e.a.x;
-import h.e.a.y;
+import com.journeyapps.barcodescanner.ScanContract;
+import com.journeyapps.barcodescanner.ScanIntentResult;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public final class DebugFragment extends BaseFragment {
      * Registered in the constructor because activity-result launchers must be registered before
      * the fragment is started.
      */
-    public final ActivityResultLauncher<y> resultLauncher;
+    public final ActivityResultLauncher<ScanOptions> resultLauncher;
 
     /**
      * Entries are indexed by ClickHandler: 0 for ad_rb_shop, 1 for ad_rb_cdf, 2 for ad_rb_cdf_hk,
@@ -54,52 +55,52 @@ public final class DebugFragment extends BaseFragment {
     public Map<String, String>[] domainConfigs;
 
     public DebugFragment() {
-        ActivityResultLauncher<y> registerForActivityResult = registerForActivityResult(new w(), new ActivityResultCallback() {
+        ActivityResultLauncher<ScanOptions> registerForActivityResult = registerForActivityResult(new ScanContract(), new ActivityResultCallback() {
             @Override
             public final void onActivityResult(Object obj) {
-                x result = (x) obj;
-                Intrinsics.c(result, "result");
-                Log.d("TAG", "registerForActivityResult: requestCode" + result.a_4);
+                ScanIntentResult result = (ScanIntentResult) obj;
+                Intrinsics.checkNotNullParameter(result, "result");
+                Log.d("TAG", "registerForActivityResult: requestCode" + result.getContents());
                 // A null or empty result opens nothing; otherwise the returned text is opened as a
                 // page URL.
-                if (!(result.a_4 == null || result.a_4.length() == 0)) {
+                if (!(result.getContents() == null || result.getContents().length() == 0)) {
                     Intent intent = new Intent(DebugFragment.this.getActivity(), SinglePageActivity.class);
-                    intent.putExtra("url", result.a_4);
+                    intent.putExtra("url", result.getContents());
                     DebugFragment.this.startActivity(intent);
                 }
             }
         });
-        Intrinsics.b(registerForActivityResult, "registerForActivityResul…(intent1)\n        }\n    }");
+        Intrinsics.checkNotNullExpressionValue(registerForActivityResult, "registerForActivityResul…(intent1)\n        }\n    }");
         this.resultLauncher = registerForActivityResult;
         // The last two entries share every key except h5Domain, which is what onViewCreated uses
         // to tell them apart.
-        this.domainConfigs = new Map[]{FileUtils.mapOf(new Pair[]{new Pair("domain", "alpha-store.example"), new Pair("h5Domain", "m.alpha-store.example"), new Pair("s1Domain", "/s1.alpha-store.example"), new Pair("ylogDomain", "//ylog.alpha-store.example"), 
-        }), FileUtils.mapOf(new Pair[]{new Pair("domain", "beta-store.example"), new Pair("h5Domain", "m.beta-store.example"), new Pair("s1Domain", "/s1.beta-store.example"), new Pair("ylogDomain", "//ylog.beta-store.example"), 
-        }), FileUtils.mapOf(new Pair[]{new Pair("domain", "beta-store.example"), new Pair("h5Domain", "hk.beta-store.example"), new Pair("s1Domain", "/s1.beta-store.example"), new Pair("ylogDomain", "//ylog.beta-store.example"), })
+        this.domainConfigs = new Map[]{MapsKt.mapOf(new Pair[]{new Pair("domain", "alpha-store.example"), new Pair("h5Domain", "m.alpha-store.example"), new Pair("s1Domain", "/s1.alpha-store.example"), new Pair("ylogDomain", "//ylog.alpha-store.example"), 
+        }), MapsKt.mapOf(new Pair[]{new Pair("domain", "beta-store.example"), new Pair("h5Domain", "m.beta-store.example"), new Pair("s1Domain", "/s1.beta-store.example"), new Pair("ylogDomain", "//ylog.beta-store.example"), 
+        }), MapsKt.mapOf(new Pair[]{new Pair("domain", "beta-store.example"), new Pair("h5Domain", "hk.beta-store.example"), new Pair("s1Domain", "/s1.beta-store.example"), new Pair("ylogDomain", "//ylog.beta-store.example"), })
         };
     }
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.c(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The view fields are assigned here, so onViewCreated and ClickHandler depend on this
         // method having run first.
         View inflate = layoutInflater.inflate(LayoutIds.activity_debug, viewGroup, false);
-        Intrinsics.b(inflate, "inflater.inflate(R.layou…_debug, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…_debug, container, false)");
         View findViewById = inflate.findViewById(ViewIds.ad_et_mch_id);
-        Intrinsics.b(findViewById, "rootView.findViewById(R.id.ad_et_mch_id)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.ad_et_mch_id)");
         this.etMchId = (EditText) findViewById;
         View findViewById2 = inflate.findViewById(ViewIds.ad_et_domain);
-        Intrinsics.b(findViewById2, "rootView.findViewById(R.id.ad_et_domain)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.ad_et_domain)");
         this.etDomain = (EditText) findViewById2;
         View findViewById3 = inflate.findViewById(ViewIds.ad_rg);
-        Intrinsics.b(findViewById3, "rootView.findViewById(R.id.ad_rg)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.ad_rg)");
         this.radioGroup = (RadioGroup) findViewById3;
         View findViewById4 = inflate.findViewById(ViewIds.ad_btn_submit);
-        Intrinsics.b(findViewById4, "rootView.findViewById(R.id.ad_btn_submit)");
+        Intrinsics.checkNotNullExpressionValue(findViewById4, "rootView.findViewById(R.id.ad_btn_submit)");
         this.btnSubmit = (Button) findViewById4;
         View findViewById5 = inflate.findViewById(ViewIds.ad_switch);
-        Intrinsics.b(findViewById5, "rootView.findViewById(R.id.ad_switch)");
+        Intrinsics.checkNotNullExpressionValue(findViewById5, "rootView.findViewById(R.id.ad_switch)");
         this.switchCdfi = (Switch) findViewById5;
         return inflate;
     }
@@ -107,13 +108,13 @@ public final class DebugFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle bundle) {
         int checkedId;
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // An empty string means nothing was saved, and the form keeps its layout defaults.
         String string = FileUtils.getString("DEBUGDATA", "");
         if (!TextUtils.isEmpty(string)) {
             Object fromJson = JsonUtil.fromJson(string, ConfigModel.class);
-            Intrinsics.b(fromJson, "JsonUtil.fromJson<Config… ConfigModel::class.java)");
+            Intrinsics.checkNotNullExpressionValue(fromJson, "JsonUtil.fromJson<Config… ConfigModel::class.java)");
             ConfigModel configModel = (ConfigModel) fromJson;
             EditText editText = this.etMchId;
             if (editText != null) {
@@ -142,7 +143,7 @@ public final class DebugFragment extends BaseFragment {
                             if (radioGroup2 != null) {
                                 radioGroup2.check(checkedId);
                             } else {
-                                Intrinsics.b("radioGroup");
+                                Intrinsics.throwUninitializedPropertyAccessException("radioGroup");
                                 throw null;
                             }
                         }
@@ -152,15 +153,15 @@ public final class DebugFragment extends BaseFragment {
                         // isCdfi is stored as an int, so any positive value turns the switch on.
                         cdfiSwitch.setChecked(configModel.isCdfi() > 0);
                     } else {
-                        Intrinsics.b("switchCdfi");
+                        Intrinsics.throwUninitializedPropertyAccessException("switchCdfi");
                         throw null;
                     }
                 } else {
-                    Intrinsics.b("etDomain");
+                    Intrinsics.throwUninitializedPropertyAccessException("etDomain");
                     throw null;
                 }
             } else {
-                Intrinsics.b("etMchId");
+                Intrinsics.throwUninitializedPropertyAccessException("etMchId");
                 throw null;
             }
         }
@@ -172,7 +173,7 @@ public final class DebugFragment extends BaseFragment {
         if (button != null) {
             button.setOnClickListener(new ClickHandler(2, this));
         } else {
-            Intrinsics.b("btnSubmit");
+            Intrinsics.throwUninitializedPropertyAccessException("btnSubmit");
             throw null;
         }
     }

@@ -7,8 +7,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatTextView;
-
-import g.h.l.y;
+import androidx.core.view.ViewConfigurationCompat;
 
 /**
  * Text view that the user can drag inside its parent, kept within the parent's bounds, while still
@@ -34,7 +33,7 @@ public class DragView extends AppCompatTextView {
 
     public DragView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
-        this.touchSlop = y.b(ViewConfiguration.get(context));
+        this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
     }
 
     @Override

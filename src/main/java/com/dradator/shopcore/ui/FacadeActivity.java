@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import app.config.StringIds;
-import app.core.base.util.IntentUtils;
+import app.common.media.SubPageRouter;
 
 /**
  * Entry page that always loads "shopfront.html" and asks for a second back press to exit.
@@ -26,7 +26,7 @@ public class FacadeActivity extends SinglePageActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        IntentUtils.handleIntent(this, getIntent());
+        SubPageRouter.routeIntent(this, getIntent());
     }
 
     @Override
@@ -34,7 +34,7 @@ public class FacadeActivity extends SinglePageActivity {
         super.onNewIntent(intent);
         // Passes getIntent() to handleIntent; this is the original intent unless setIntent has
         // been called.
-        IntentUtils.handleIntent(this, getIntent());
+        SubPageRouter.routeIntent(this, getIntent());
     }
 
     @Override

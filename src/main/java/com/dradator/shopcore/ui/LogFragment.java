@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.dradator.shopcore.model.MessageEvent;
 
-import app.core.base.ColorIds;
+import app.config.ColorIds;
 import app.config.LayoutIds;
 import app.config.ViewIds;
 import app.imageviewer.LogAdapter;
@@ -44,9 +44,9 @@ public final class LogFragment extends BaseFragment {
                 LogAdapter logAdapter = this.logAdapter;
                 if (logAdapter != null) {
                     // Throws if an event arrives before onViewCreated has created the adapter.
-                    logAdapter.setItems(ConsoleLogStore.Companion.instance.messages);
+                    logAdapter.setItems(ConsoleLogStore.getInstance().messages);
                 } else {
-                    Intrinsics.b("logAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("logAdapter");
                     throw null;
                 }
             }
@@ -55,7 +55,7 @@ public final class LogFragment extends BaseFragment {
 
     @Override
     public void onViewCreated(View view, Bundle bundle) {
-        Intrinsics.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout != null) {
@@ -66,55 +66,53 @@ public final class LogFragment extends BaseFragment {
                 TabLayout tabLayout3 = this.tabLayout;
                 if (tabLayout3 != null) {
                     Context requireContext = requireContext();
-                    tabLayout3.a(ContextCompat.getColor(requireContext, ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
+                    tabLayout3.setTabTextColors(ContextCompat.getColor(requireContext, ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
                     for (String str : this.tabTitles) {
                         TabLayout tabLayout4 = this.tabLayout;
                         if (tabLayout4 != null) {
-                            TabLayout.g_2 tab = tabLayout4.c();
-                            tab.a(str);
+                            TabLayout.Tab tab = tabLayout4.newTab();
+                            tab.setText(str);
                             // Only the first tab added is selected, because the tab list is still
                             // empty at that point.
-                            tabLayout4.a(tab, tabLayout4.e.isEmpty());
+                            tabLayout4.addTab(tab);
                         } else {
-                            Intrinsics.b("tabLayout");
+                            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                             throw null;
                         }
                     }
                     TabLayout tabLayout5 = this.tabLayout;
                     if (tabLayout5 != null) {
-                        TabLayout.d listener = new TabLayout.d() {
+                        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
                             @Override
-                            public void a(TabLayout.g_2 tab) {
+                            public void onTabReselected(TabLayout.Tab tab) {
                             }
 
                             @Override
-                            public void b(TabLayout.g_2 tab) {
+                            public void onTabUnselected(TabLayout.Tab tab) {
                             }
 
                             @Override
-                            public void c(TabLayout.g_2 tab) {
+                            public void onTabSelected(TabLayout.Tab tab) {
                                 if (tab != null) {
                                     // The tab position is used as the filter type, so it depends
                                     // on the order of tabTitles.
-                                    int i = tab.d;
+                                    int i = tab.getPosition();
                                     LogAdapter logAdapter = LogFragment.this.logAdapter;
                                     if (logAdapter != null) {
                                         logAdapter.filterType = i;
-                                        logAdapter.a_4.a();
+                                        logAdapter.notifyDataSetChanged();
                                         return;
                                     }
-                                    Intrinsics.b("logAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("logAdapter");
                                     throw null;
                                 }
                             }
                         };
                         // The contains check keeps the same listener from being added twice to the
                         // listener list.
-                        if (!tabLayout5.I.contains(listener)) {
-                            tabLayout5.I.add(listener);
-                        }
+                        tabLayout5.addOnTabSelectedListener(listener);
                         Context requireContext2 = requireContext();
-                        Intrinsics.b(requireContext2, "requireContext()");
+                        Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");
                         LogAdapter logAdapter = new LogAdapter(requireContext2);
                         this.logAdapter = logAdapter;
                         RecyclerView recyclerView = this.recyclerView;
@@ -126,39 +124,39 @@ public final class LogFragment extends BaseFragment {
                                 recyclerView2.setLayoutManager(new LinearLayoutManager(requireContext3));
                                 LogAdapter logAdapter2 = this.logAdapter;
                                 if (logAdapter2 != null) {
-                                    logAdapter2.setItems(ConsoleLogStore.Companion.instance.messages);
+                                    logAdapter2.setItems(ConsoleLogStore.getInstance().messages);
                                     // Scrolls to the newest message; skipped when the list is
                                     // empty, since index -1 would be invalid.
-                                    if (ConsoleLogStore.Companion.instance.messages.size() > 0) {
+                                    if (ConsoleLogStore.getInstance().messages.size() > 0) {
                                         RecyclerView recyclerView3 = this.recyclerView;
                                         if (recyclerView3 != null) {
-                                            recyclerView3.e(ConsoleLogStore.Companion.instance.messages.size() - 1);
+                                            recyclerView3.scrollToPosition(ConsoleLogStore.getInstance().messages.size() - 1);
                                             return;
                                         }
-                                        Intrinsics.b("recyclerView");
+                                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                                         throw null;
                                     }
                                     return;
                                 }
-                                Intrinsics.b("logAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("logAdapter");
                                 throw null;
                             }
-                            Intrinsics.b("recyclerView");
+                            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                             throw null;
                         }
-                        Intrinsics.b("recyclerView");
+                        Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
                         throw null;
                     }
-                    Intrinsics.b("tabLayout");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                     throw null;
                 }
-                Intrinsics.b("tabLayout");
+                Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
                 throw null;
             }
-            Intrinsics.b("tabLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
             throw null;
         }
-        Intrinsics.b("tabLayout");
+        Intrinsics.throwUninitializedPropertyAccessException("tabLayout");
         throw null;
     }
 
@@ -168,14 +166,14 @@ public final class LogFragment extends BaseFragment {
             ViewGroup viewGroup,
             Bundle bundle
     ) {
-        Intrinsics.c(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         View inflate = layoutInflater.inflate(LayoutIds.fragment_log, viewGroup, false);
-        Intrinsics.b(inflate, "inflater.inflate(R.layou…nt_log, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou…nt_log, container, false)");
         View findViewById = inflate.findViewById(ViewIds.fl_recycler);
-        Intrinsics.b(findViewById, "rootView.findViewById(R.id.fl_recycler)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.fl_recycler)");
         this.recyclerView = (RecyclerView) findViewById;
         View findViewById2 = inflate.findViewById(ViewIds.fl_tl);
-        Intrinsics.b(findViewById2, "rootView.findViewById(R.id.fl_tl)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.fl_tl)");
         this.tabLayout = (TabLayout) findViewById2;
         return inflate;
     }

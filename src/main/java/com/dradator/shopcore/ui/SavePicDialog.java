@@ -26,13 +26,13 @@ import com.bumptech.glide.request.RequestOptions;
 
 import app.config.LayoutIds;
 import app.config.StringIds;
-import app.shop.core.StyleIds;
+import app.config.StyleIds;
 import app.config.ViewIds;
 import app.cordova.BaseApplication;
 import app.common.media.BitmapLoader;
 import app.common.media.FileUtils;
-import app.shop.core.util.PermissionRequest;
-import app.shop.core.util.ScreenUtils;
+import app.common.media.PermissionRequester;
+import app.common.media.AppInfo;
 import app.common.media.UrlUtils;
 
 /**
@@ -75,7 +75,7 @@ public final class SavePicDialog extends BaseDialogFragment {
             public void onClick(View v) {
                 // The bitmap is fetched only after write-storage permission is granted. A denial
                 // does nothing, and the dialog stays open.
-                new PermissionRequest(getActivity(), new PermissionRequest.Callback() {
+                new PermissionRequester(getActivity(), new PermissionRequester.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         Activity activity = getActivity();
@@ -131,7 +131,7 @@ public final class SavePicDialog extends BaseDialogFragment {
             window.requestFeature(Window.FEATURE_NO_TITLE);
             // The dialog fills the screen width and takes 5/8 of the screen height. On a 1600 px
             // screen that is 1000 px.
-            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, ScreenUtils.getScreenHeight() * 5 / 8);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, AppInfo.getScreenHeight() * 5 / 8);
             window.setGravity(Gravity.CENTER);
             // A transparent window background lets the layout's own shape show instead of the
             // default dialog frame.

@@ -26,12 +26,12 @@ import com.dradator.shopcore.model.WeChatMiniShareModel;
 import app.config.DrawableIds;
 import app.config.LayoutIds;
 import app.config.StringIds;
-import app.shop.core.StyleIds;
+import app.config.StyleIds;
 import app.config.ViewIds;
 import app.cordova.BaseApplication;
 import app.pay.wechat.WeChatHandler;
-import app.shop.core.platform.wechat.share.WeChatShareCallback;
-import app.shop.core.util.ThumbnailTarget;
+import app.pay.wechat.WeChatMiniShareTask;
+import app.common.media.BitmapCompressTarget;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -131,15 +131,15 @@ public final class ShareDialog extends BaseDialogFragment {
                             WeChatHandler helper = ShareDialog.this.weChatHelper;
                             // An empty app id means WeChat sharing is unavailable, so the user
                             // only sees a toast.
-                            CharSequence appId = helper.appId;
+                            CharSequence appId = helper.getAppId();
                             if (appId == null || appId.length() == 0) {
                                 Toast.makeText(BaseApplication.instance, StringIds.unsupported_function, Toast.LENGTH_SHORT).show();
                             } else {
                                 String thumbUrl = shareModel.getThumbUrl();
-                                WeChatShareCallback callback = new WeChatShareCallback(helper, shareModel);
+                                WeChatMiniShareTask callback = new WeChatMiniShareTask(helper, shareModel);
                                 // The thumbnail is loaded as a bitmap and handed to the share
                                 // callback, limited to 65536 bytes.
-                                ThumbnailTarget target = new ThumbnailTarget(65536, callback);
+                                BitmapCompressTarget target = new BitmapCompressTarget(65536, callback);
                                 Glide.with((Context) activity).asBitmap().load(thumbUrl).into(target);
                             }
                         }

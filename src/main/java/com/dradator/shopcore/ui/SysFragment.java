@@ -19,8 +19,8 @@ import app.config.StringIds;
 import app.config.ViewIds;
 import app.cordova.BaseApplication;
 import app.imageviewer.LogAdapter;
-import app.shell.core.media.DeviceUtils;
-import app.shell.core.pages.LocaleManager;
+import app.common.media.AppInfo;
+import app.pages.LocaleManager;
 import app.pages.PagesManager;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public final class SysFragment extends BaseFragment {
               .append(Build.MODEL).append(",").append("android").append(" ")
               .append(Build.VERSION.RELEASE).append(" ").append(Build.VERSION.SDK_INT)
               .append(", ").append(this.getString(StringIds.app_name)).append(" ")
-              .append(DeviceUtils.getVersionName(this.getContext())).append("(");
+              .append(AppInfo.getVersionName(this.getContext())).append("(");
       // Stays 0 when the package lookup throws, so the header then ends in "(0)".
       int versionCode = 0;
       try {
@@ -63,9 +63,9 @@ public final class SysFragment extends BaseFragment {
       }
       system.append(versionCode).append(")");
       this.messages.add(new ConsoleMessage(system.toString(), null, -1, ConsoleMessage.MessageLevel.TIP));
-      this.messages.add(new ConsoleMessage("Network:" + DeviceUtils.getNetworkType(), null, -1, ConsoleMessage.MessageLevel.TIP));
-      LocaleManager localeManager = ((LocaleManager.Holder) null).instance;
-      this.messages.add(new ConsoleMessage("Language:" + localeManager.local, null, -1, ConsoleMessage.MessageLevel.TIP));
+      this.messages.add(new ConsoleMessage("Network:" + AppInfo.getNetworkType(), null, -1, ConsoleMessage.MessageLevel.TIP));
+      LocaleManager localeManager = LocaleManager.InstanceHolder.instance;
+      this.messages.add(new ConsoleMessage("Language:" + localeManager.languageCode, null, -1, ConsoleMessage.MessageLevel.TIP));
       // With no resource entity, only the jsVersion line is shown and the build-time row is left
       // out.
       if (PagesManager.instance.resEntity != null) {

@@ -21,20 +21,18 @@ import com.dradator.shopcore.model.TabModel;
 import com.dradator.shopcore.model.UpgradeModel;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
-import g.r.u;
-
-import app.shell.core.ColorIds;
+import app.config.ColorIds;
 import app.config.LayoutIds;
 import app.config.StringIds;
 import app.config.ViewIds;
 import app.cordova.BaseActivity;
 import app.cordova.BaseApplication;
-import app.shell.core.cordova.PageChangeListener;
-import app.shell.core.cordova.UpgradeClickListener;
+import app.cordova.TabPageChangeListener;
+import app.cordova.BrowserChooserListener;
 import app.imageviewer.TitledFragmentAdapter;
-import app.shell.core.media.IntentRouter;
-import app.shell.core.net.HttpRequester;
-import app.shell.core.pages.ConfigCallback;
+import app.common.media.SubPageRouter;
+import app.net.ApiClient;
+import app.pages.BusinessConfigSubscriber;
 import app.gallery.preview.TabItemView;
 
 import java.util.ArrayList;
@@ -43,7 +41,7 @@ import java.util.List;
 
 /**
  * Main tabbed screen. Each tab is a CordovaFragment built from the TabModel list returned by
- * u.b(). The fragments list and tabModels stay index-aligned.
+ * TabModel.getTabs(). The fragments list and tabModels stay index-aligned.
  */
 public class TabActivity extends BaseActivity {
 
@@ -77,7 +75,7 @@ public class TabActivity extends BaseActivity {
         // Clearing first keeps a second onCreate (for example after recreate()) from appending
         // duplicate tabs.
         tabModels.clear();
-        tabModels.addAll(u.b());
+        tabModels.addAll(TabModel.getTabs());
         for (TabModel tabModel : tabModels) {
             fragments.add(new CordovaFragment(tabModel.getUrl(), tabModel.getTitleStyle()));
         }
@@ -90,7 +88,7 @@ public class TabActivity extends BaseActivity {
         // move the selection afterwards.
         viewPager.setCurrentItem(selectedIndex);
         viewPager.setOffscreenPageLimit(0);
-        viewPager.addOnPageChangeListener(new PageChangeListener(this));
+        viewPager.addOnPageChangeListener(new TabPageChangeListener(this));
         tabLayout.setupWithViewPager(viewPager);
         // Runs after setupWithViewPager, because that call creates the tabs that getTabAt returns
         // here. Before it, getTabAt would give null.
@@ -103,12 +101,12 @@ public class TabActivity extends BaseActivity {
         }
         handleIntent(getIntent());
         HashMap<String, String> params = new HashMap<>();
-        // Request parameters use an indexed form-key style. The result goes to a ConfigCallback
+        // Request parameters use an indexed form-key style. The result goes to a BusinessConfigSubscriber
         // held on the application, not on this activity.
         params.put("keys[0]", "sqbuyer_ainfo");
         // 获取基础配置信息
-        ConfigCallback callback = new ConfigCallback(BaseApplication.instance);
-        ((HttpRequester.Holder) null).instance.asyncPost("api/globalconf/businessconfiglist", params, callback);
+        BusinessConfigSubscriber callback = new BusinessConfigSubscriber(BaseApplication.instance);
+        ApiClient.HttpRequester.instance.request("api/globalconf/businessconfiglist", params, callback);
     }
 
     @Override
@@ -124,7 +122,7 @@ public class TabActivity extends BaseActivity {
                 // Only the existing tab views are updated, and no fragments are rebuilt. If the
                 // new list is longer than the tab count, getTabAt returns null past the end.
                 tabModels.clear();
-                tabModels.addAll(u.b());
+                tabModels.addAll(TabModel.getTabs());
                 for (int i = 0; i < tabModels.size(); i++) {
                     View view = tabLayout.getTabAt(i).getCustomView();
                     if (view instanceof TabItemView) {
@@ -146,7 +144,7 @@ public class TabActivity extends BaseActivity {
                     } else {
                         builder.setCancelable(false);
                     }
-                    builder.setPositiveButton(StringIds.upgrade, new UpgradeClickListener(this, url, this));
+                    builder.setPositiveButton(StringIds.upgrade, new BrowserChooserListener(this, url, this));
                     builder.create().show();
                 }
                 break;
@@ -171,7 +169,7 @@ public class TabActivity extends BaseActivity {
                 }
             }
         } else {
-            IntentRouter.routerProcess(this, intent);
+            SubPageRouter.routeIntent(this, intent);
         }
     }
 

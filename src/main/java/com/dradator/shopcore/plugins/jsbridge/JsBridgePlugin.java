@@ -20,28 +20,28 @@ import com.dradator.shopcore.ui.TabActivity;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import g.r.u;
+import lib.routing.PathHelper;
 
-import h.e.a.y;
+import com.journeyapps.barcodescanner.ScanOptions;
 
 import app.config.AppConfigApplier;
 import app.config.StringIds;
-import app.client.core.common.ActivityStack;
+import app.common.media.ActivityTracker;
 import app.common.media.FileUtils;
 import app.common.media.JsonUtil;
-import app.client.core.common.LocationHelper;
-import app.client.core.common.NetworkUtils;
+import app.common.media.LocationHelper;
+import app.common.media.AppInfo;
 import app.cordova.WebPageListener;
 import app.jsbridge.JsCallback;
 import app.jsbridge.JsEventCallback;
 import app.jsbridge.ShareCallback;
 import app.jsbridge.ShareListType;
-import app.client.core.pages.AccountManager;
-import app.client.core.pages.LocaleHelper;
+import app.pages.AccountManager;
+import app.pages.LocaleManager;
 import app.pages.PagesManager;
-import app.client.core.sdk.pay.PayProvider;
-import app.client.core.sdk.pay.PayType;
-import app.client.core.sdk.pay.UnsupportedPayProvider;
+import app.pay.PayProvider;
+import app.pay.PayChannel;
+import app.pay.WeChatPayProcessor;
 import app.pay.wechat.WeChatHandler;
 import app.pay.wechat.WeChatPay;
 
@@ -83,7 +83,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                             pageName += ".html";
                         }
                     }
-                    url = "file:///android_asset/shopcore/www/pages/" + pageName + "&mchid=504034359&isApp=1";
+                    url = "file:///android_asset/shopcore/www/pages/" + pageName + (pageName.contains("?") ? "&" : "?") + "mchid=504034359&isApp=1";
                     Intent intent = new Intent(cordova.getActivity(), SinglePageActivity.class);
                     intent.putExtra(key, url);
                     cordova.getActivity().startActivity(intent);
@@ -119,7 +119,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                 String key = "TAG_KEY";
                 String url = resolvePageName(args.optString(0, "home"));
                 Intent intent = new Intent(cordova.getActivity(), TabActivity.class);
-                intent.putExtra(key, u.f(url));
+                intent.putExtra(key, PathHelper.extractTag(url));
                 cordova.getActivity().startActivity(intent);
                 break;
             }
@@ -160,16 +160,16 @@ public class JsBridgePlugin extends CordovaPlugin {
                 break;
             }
             case "scanCode":
-                y integrator = new y();
-                integrator.a.put("SCAN_ORIENTATION_LOCKED", false);
-                cordova.startActivityForResult(this, integrator.a(cordova.getActivity()), 1);
+                ScanOptions integrator = new ScanOptions();
+                integrator.setOrientationLocked(false);
+                cordova.startActivityForResult(this, integrator.createScanIntent(cordova.getActivity()), 1);
                 break;
             case "requestPayment": {
-                PayType payType = PayType.WECHAT;
+                PayChannel payType = PayChannel.WECHAT;
                 Activity payActivity = cordova.getActivity();
                 PayProvider payProvider;
                 if (payType == null) {
-                    payProvider = new UnsupportedPayProvider(payActivity);
+                    payProvider = new WeChatPayProcessor(payActivity);
                 } else {
                     payProvider = new WeChatPay(payActivity);
                 }
@@ -181,7 +181,7 @@ public class JsBridgePlugin extends CordovaPlugin {
             //微信登录
             case "login": {
                 WeChatHandler weChatHandler = new WeChatHandler(cordova.getActivity());
-                weChatHandler.authListener = new JsEventCallback(this, callbackContext, weChatHandler);
+                weChatHandler.setAuthListener(new JsEventCallback(this, callbackContext, weChatHandler));
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo";
@@ -198,16 +198,16 @@ public class JsBridgePlugin extends CordovaPlugin {
                 break;
             case "setLocale": {
                 String lang = args.optString(0, "");
-                LocaleHelper helper = LocaleHelper.Holder.instance;
+                LocaleManager helper = LocaleManager.InstanceHolder.instance;
                 Activity activity = cordova.getActivity();
                 PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("language_key", lang)
                         .commit();
-                helper.setLocale(activity, lang);
+                helper.applyLocale(activity, lang);
                 break;
             }
             case "setMchId":
                 int mchid = args.optInt(0, 0);
-                AppConfigApplier.instance.setMchId(mchid);
+                AppConfigApplier.instance.switchMchId(mchid);
                 break;
             case "getLocation":
                 String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
@@ -238,7 +238,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                         FileUtils.put(name, value);
                         if ("sqidentity".equals(name)) {
                             //账户信息变化，重新加载
-                            AccountManager.getInstance().reload();
+                            AccountManager.getInstance().initData();
                         }
                     }
                 }
@@ -255,7 +255,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                             model.setUserName(userName);
                             model.setMiniProgramType(miniObj.optInt("miniProgramType", 0));
                             model.setExtData(miniObj.optString("extData", ""));
-                            CharSequence appid = miniHandler.appId;
+                            CharSequence appid = miniHandler.getAppId();
                             boolean empty = (appid == null || appid.length() == 0);
                             if (!empty) {
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
@@ -277,7 +277,7 @@ public class JsBridgePlugin extends CordovaPlugin {
             case "reloadPreviousPage":
                 String url = args.optString(0, "");
                 if (!TextUtils.isEmpty(url) && (url.startsWith("http://") || url.startsWith("https://"))) {
-                    ActivityStack stack = ActivityStack.getInstance();
+                    ActivityTracker stack = ActivityTracker.getInstance();
                     int size = stack.activities.size();
                     Activity preActivity = null;
                     if (size >= 2) {
@@ -307,7 +307,7 @@ public class JsBridgePlugin extends CordovaPlugin {
             case "getNetworkType":
                 JSONObject networkObject = new JSONObject();
                 try {
-                    networkObject.put("networkType", NetworkUtils.getNetworkType());
+                    networkObject.put("networkType", AppInfo.getNetworkType());
                     callbackContext.success(networkObject);
                 } catch (JSONException e) {
                     e.printStackTrace();

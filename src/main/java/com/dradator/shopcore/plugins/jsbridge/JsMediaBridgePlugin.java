@@ -5,23 +5,21 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
+import com.luck.picture.lib.style.PictureWindowAnimationStyle;
+import com.luck.picture.lib.utils.SdkVersionUtils;
 import com.dradator.shopcore.model.ChooseImageModel;
 import com.dradator.shopcore.model.LocalImgDataModel;
 import com.dradator.shopcore.model.PreviewImageModel;
 import com.dradator.shopcore.model.SaveImageModel;
-
-import g.r.u;
-
-import h.f.a.a.h1.a;
-import h.f.a.a.u0;
-import h.f.a.a.v1.d;
 
 import app.config.AnimResources;
 import app.config.StringIds;
@@ -29,14 +27,12 @@ import app.jsbridge.NoOpPermissionListener;
 import app.gallery.preview.ImagePreviewDialog;
 import app.common.media.BitmapLoader;
 import app.common.media.FileCopier;
-import app.common.media.FileUtils;
 import app.common.media.GlideImageLoader;
 import app.common.media.ImageCompressor;
 import app.common.media.JsonUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
 import org.apache.cordova.CallbackContext;
@@ -45,6 +41,8 @@ import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import kotlin.collections.ArraysKt;
 
 public final class JsMediaBridgePlugin extends CordovaPlugin {
    public JSONArray args;
@@ -128,7 +126,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                      dialog.setArguments(bundle);
                      // The listener is a static field, so it is shared by every preview dialog. It
                      // is set before the commit so the new dialog sees it.
-                     ImagePreviewDialog.permissionListener = listener;
+                     ImagePreviewDialog.positionListener = listener;
                      CordovaInterface cordova = this.cordova;
                      Context context = cordova.getContext();
                      // The dialog is added only when the context is an Activity. Otherwise nothing
@@ -210,69 +208,37 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
          boolean originalSize = false;
          String[] sizeType;
          if (changeImgage != null && (sizeType = changeImgage.getSizeType()) != null) {
-            originalSize = FileUtils.contains(sizeType, "original");
+            originalSize = ArraysKt.contains(sizeType, "original");
          }
 
          String[] sourceType;
          // The camera opens only when sourceType lists "camera". originalSize is likewise true
          // only when sizeType lists "original".
-         boolean openCamera = (changeImgage != null && (sourceType = changeImgage.getSourceType()) != null) ? FileUtils.contains(sourceType, "camera") : false;
-         d animStyle = new d(AnimResources.anim_right_in, AnimResources.anim_right_out);
+         boolean openCamera = (changeImgage != null && (sourceType = changeImgage.getSourceType()) != null) ? ArraysKt.contains(sourceType, "camera") : false;
+         PictureWindowAnimationStyle animStyle = new PictureWindowAnimationStyle(AnimResources.anim_right_in, AnimResources.anim_right_out);
          CordovaInterface cordova = this.cordova;
          Activity activity = cordova.getActivity();
-         SoftReference<Activity> currentActivity = new SoftReference<>(activity);
-         SoftReference<Object> currentFragment = new SoftReference<>(null);
-         a selector = a.c();
-         selector.b();
-         selector.e = 1;
-         selector.q = selector.q;
-         a.L0 = GlideImageLoader.Holder.engine;
+         PictureSelectionModel selector = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage());
+         selector.setImageEngine(GlideImageLoader.Companion.INSTANCE);
          // Count defaults to 1 when there is no model.
          int count = changeImgage != null ? changeImgage.getCount() : 1;
-         // n is read here before it is set to 2 below.
-         if (selector.n == 1) {
-            count = 1;
-         }
-         selector.o = count;
-         selector.A = 4;
-         selector.l = -1;
-         selector.n = 2;
-         selector.o = count;
-         selector.K = true;
-         selector.G = openCamera;
-         selector.A0 = originalSize;
-         a.N0 = new ImageCompressor();
-         selector.w0 = true;
+         selector.setMaxSelectNum(count);
+         selector.setImageSpanCount(4);
+         selector.setRequestedOrientation(-1);
+         selector.setSelectionMode(SelectModeConfig.MULTIPLE);
+         selector.isPreviewImage(true);
+         selector.isDisplayCamera(openCamera);
+         selector.isOriginalControl(originalSize);
+         selector.setCompressEngine(new ImageCompressor());
          FileCopier fileCopier = new FileCopier();
-         boolean sandboxEnabled;
-         if (u.d()) {
-            a.R0 = fileCopier;
-            sandboxEnabled = true;
-         } else {
-            sandboxEnabled = false;
+         if (SdkVersionUtils.isQ()) {
+            selector.setSandboxFileEngine(fileCopier);
          }
-         selector.z0 = sandboxEnabled;
-         selector.H0 = true;
+         selector.isPageSyncAlbumCount(true);
          LocalIdsCallback compressFileCallback = new LocalIdsCallback(callbackContext);
-         // The picker is launched only when u.c() is false. Otherwise the page gets no callback.
-         if (!u.c()) {
-            Activity hostActivity = currentActivity.get();
-            // Throws when cordova.getActivity() returned null.
-            if (hostActivity == null) {
-               throw new NullPointerException("Activity cannot be null");
-            }
-            selector.t0 = true;
-            selector.v0 = false;
-            // The callback is stored in a static field, so a later chooseImage call replaces it
-            // before this picker reports.
-            a.X0 = compressFileCallback;
-            if (a.L0 == null && selector.e != 3) {
-               throw new NullPointerException("imageEngine is null,Please implement ImageEngine");
-            }
-            Intent intent = new Intent(hostActivity, PictureSelectorSupporterActivity.class);
-            hostActivity.startActivity(intent);
-            hostActivity.overridePendingTransition(a.U0.a().e, u0.ps_anim_fade_in);
-         }
+         // forResult opens the picker unless it follows a fast double click; then the page gets no
+         // callback. It throws when cordova.getActivity() returned null.
+         selector.forResult(compressFileCallback);
       } catch (Throwable thrown) {
          // Checked exceptions such as JSONException pass through unchanged even though the method
          // does not declare them.

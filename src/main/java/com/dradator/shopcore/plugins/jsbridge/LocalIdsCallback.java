@@ -1,7 +1,7 @@
 package com.dradator.shopcore.plugins.jsbridge;
 
-import h.f.a.a.l1.a;
-import h.f.a.a.n1.b0;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,33 +15,33 @@ import org.json.JSONObject;
 /**
  * Turns picker results into local ids, records them for getLocalImgData and answers the page.
  */
-public final class LocalIdsCallback implements b0<a> {
+public final class LocalIdsCallback implements OnResultCallbackListener<LocalMedia> {
    // Local ids handed out to the page; only these can be read back through getLocalImgData.
    static final Set<String> issuedLocalIds = Collections.synchronizedSet(new HashSet<String>());
 
    public final CallbackContext callbackContext;
 
    @Override
-   public void a() {
+   public void onCancel() {
    }
 
    @Override
-   public void a(ArrayList<a> result) {
+   public void onResult(ArrayList<LocalMedia> result) {
       try {
          ArrayList<String> localIds = new ArrayList<>();
 
          // Takes the first non-empty path of each item; items without any path are skipped.
-         for (a media : result) {
+         for (LocalMedia media : result) {
             String localId;
-            if (media != null && media.i != null && media.i.length() > 0) {
-               localId = media.i;
-            } else if (media != null && media.m != null && media.m.length() > 0) {
-               localId = media.m;
-            } else if (media != null && media.g != null && media.g.length() > 0) {
-               localId = media.g;
-            } else if (media != null && media.h != null) {
+            if (media != null && media.getCompressPath() != null && media.getCompressPath().length() > 0) {
+               localId = media.getCompressPath();
+            } else if (media != null && media.getSandboxPath() != null && media.getSandboxPath().length() > 0) {
+               localId = media.getSandboxPath();
+            } else if (media != null && media.getRealPath() != null && media.getRealPath().length() > 0) {
+               localId = media.getRealPath();
+            } else if (media != null && media.getOriginalPath() != null) {
                // Here h is used even when it is empty, so an empty string can appear in the list.
-               localId = media.h;
+               localId = media.getOriginalPath();
             } else {
                continue;
             }

@@ -21,7 +21,7 @@ public class JslibInjectionPlugin extends CordovaPlugin {
     public Object onMessage(String id, Object data) {
         String url = this.webView.getUrl();
 
-        if ("onPageFinished".equals(id) && UrlCodec.isH5Url(url)) {
+        if ("onPageFinished".equals(id) && UrlCodec.isAllowedUrl(url)) {
             // Each existing object is kept rather than replaced, so values a page already set
             // survive; Object.assign then overwrites only the listed keys.
             String js = "if (!window._global) {window._global = {}};"
@@ -63,7 +63,7 @@ public class JslibInjectionPlugin extends CordovaPlugin {
     public Boolean shouldAllowBridgeAccess(String url) {
         // H5 URLs always get bridge access; any other URL, including null, gets the default
         // decision.
-        if (url != null && UrlCodec.isH5Url(url)) {
+        if (url != null && UrlCodec.isAllowedUrl(url)) {
             return true;
         }
         return super.shouldAllowBridgeAccess(url);
