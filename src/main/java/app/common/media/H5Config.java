@@ -15,7 +15,4 @@ public final class H5Config {
      */
     public static final String[] tabTags = new String[]{"item", "mycollection", "myorderlist"};
 
-    /** URL parts of pages that are not reloaded on resume after the shop changed (the shop front). */
-    public static String[] skipKeywords = new String[]{"shopfront"};
-
 }

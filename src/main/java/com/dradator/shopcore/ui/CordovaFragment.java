@@ -417,7 +417,7 @@ public class CordovaFragment extends BaseFragment {
         if (!TextUtils.isEmpty(this.realUrl) && UrlCodec.isAllowedUrl(this.realUrl)
                 && !this.realUrl.contains(String.valueOf(AppConfig.getCurrentMchId()))) {
             // The H5 page does not contain the current merchant id: reload it unless it matches a skip keyword
-            for (String path : H5Config.skipKeywords) {
+            for (String path : H5Config.tabTags) {
                 if (this.realUrl.contains(path)) {
                     this.webView.handleResume(this.keepRunning);
                     return;
