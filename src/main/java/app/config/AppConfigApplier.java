@@ -53,6 +53,7 @@ public class AppConfigApplier {
             return instance;
         }
         if (AppConfig.getCurrentMchId() != mchId) {
+            AppConfig.CURRENT_MCH_ID = mchId; // the style request signs with the current id
             SkinManager skinManager = SkinManager.getInstance();
             // Reload the shop style for the new merchant
             SkinCallback callback = new SkinCallback(skinManager, BaseApplication.instance);

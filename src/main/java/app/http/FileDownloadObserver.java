@@ -69,6 +69,7 @@ public class FileDownloadObserver implements Observer<ResponseBody> {
                 long progress = 100L * downloaded / total;
             }
             // Reached only after a full read; an IOException skips the listener.
+            out.flush();
             facadeArgs.listener.onDownloaded(saveFile.getAbsolutePath(), facadeArgs.args);
         } catch (IOException e) {
             e.printStackTrace();

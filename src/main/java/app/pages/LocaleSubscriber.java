@@ -114,7 +114,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
                 String previousLanguageCode = localeManager.languageCode;
                 localeManager.applyLocale(BaseApplication.instance, priLangCode);
 
-                if (!savedLangCode.equals(previousLanguageCode)) {
+                if (!localeManager.languageCode.equals(previousLanguageCode)) {
                     // 通知语言发生变化
                     EventBus.getDefault().post(new MessageEvent(5));
                 }

@@ -38,6 +38,13 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
   public void onLoadCleared(Drawable placeholder) {
   }
 
+  @Override
+  public void onLoadFailed(Drawable errorDrawable) {
+    if (callback != null) {
+      callback.onResult(false);
+    }
+  }
+
   @Override public void onResourceReady(Bitmap resource, Transition transition) {
     Bitmap image = resource;
     Intrinsics.checkNotNullParameter(resource, "resource");

@@ -233,6 +233,7 @@ public class TabActivity extends BaseActivity {
                                            String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        getCurrentFragment().onRequestPermissionsResult(requestCode, permissions, grantResults);
         Log.d(TabActivity.class.getSimpleName(), "on request permission");
     }
 }
