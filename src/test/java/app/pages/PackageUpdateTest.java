@@ -93,11 +93,11 @@ public class PackageUpdateTest {
             // the stand-in's sqbuyer_ainfo offers res 2 (bundled: 1); its sqbuyer_www_package is shopcore-2
             TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null); // the answer is in
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
-            TestSupport.waitFor(() -> events.contains(9));
+            TestSupport.waitFor(() -> savedVersion() == 2); // saved on the download thread after event 9
+            assertTrue(events.contains(9));
 
             String page = "file://" + pages.getDownloadDir() + "shopcore-2/www/pages/showskin.html";
             assertEquals(2, pages.jsVersion);
-            assertEquals(2, savedVersion());
             controller.pause().resume();
             assertTrue(home.realUrl, home.realUrl.startsWith(page + "?"));
             assertEquals(pages.unzipDir, new PagesManager().unzipDir);
