@@ -56,9 +56,11 @@ public class TabActivity extends BaseActivity {
     @Override
     @SuppressLint("RestrictedApi")
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // nothing restored: the pages built below are the ones the pager shows, also after recreate()
+        super.onCreate(null);
         setContentView(LayoutIds.activity_tab);
         viewPager = findViewById(ViewIds.am_vp);
+        viewPager.setSaveEnabled(false);
         tabLayout = findViewById(ViewIds.am_tl);
         dragView = findViewById(ViewIds.at_drag);
         // The floating drag view shows only when the debug flag equals 1. Its click handler is set

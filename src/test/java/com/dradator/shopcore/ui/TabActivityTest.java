@@ -90,6 +90,7 @@ public class TabActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertNotSame(tabs, controller.get());
             assertTrue(tabs.isDestroyed());
+            assertTrue(controller.get().getCurrentFragment().isAdded()); // the new tabs' pages are the ones shown
         } finally {
             SkinManager.getInstance().skinConfig = saved;
             controller.pause().stop().destroy();
