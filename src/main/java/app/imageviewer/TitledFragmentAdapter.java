@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TitledFragmentAdapter extends FragmentStatePagerAdapter {
+public class TitledFragmentAdapter extends FragmentPagerAdapter {
 	public List<Fragment> fragments;
 	public List<String> titles;
 

@@ -98,6 +98,24 @@ public class TabActivityTest {
     }
 
     @Test
+    public void tabPagesLeftAndComeBackToKeepTheirPages() {
+        ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
+        TabActivity tabs = controller.get();
+        try {
+            String home = tabs.getCurrentFragment().webView.getUrl();
+            for (int index : new int[]{4, 0, 2}) { // Me, Home, All Products
+                tabs.tabLayout.getTabAt(index).select();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(home, ((CordovaFragment) tabs.fragments.get(0)).webView.getUrl());
+            String all = tabs.getCurrentFragment().webView.getUrl();
+            assertTrue(all, all.contains("productall.html?"));
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
     public void tabPagesPluginGetsItsPermissionAnswer() {
         ActivityController<TabActivity> controller = Robolectric.buildActivity(TabActivity.class).setup();
         TabActivity tabs = controller.get();
