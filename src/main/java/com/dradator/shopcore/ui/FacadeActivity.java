@@ -32,9 +32,7 @@ public class FacadeActivity extends SinglePageActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Passes getIntent() to handleIntent; this is the original intent unless setIntent has
-        // been called.
-        SubPageRouter.routeIntent(this, getIntent());
+        SubPageRouter.routeIntent(this, intent);
     }
 
     @Override

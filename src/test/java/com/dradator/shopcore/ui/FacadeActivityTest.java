@@ -3,7 +3,10 @@ package com.dradator.shopcore.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 
 import org.junit.Test;
@@ -12,6 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import com.dradator.shopcore.model.AppConfig;
 
 import app.config.StringIds;
 import app.pages.PagesManager;
@@ -39,6 +44,21 @@ public class FacadeActivityTest {
             assertEquals(2, ShadowToast.shownToastCount());
             facade.onKeyDown(KeyEvent.KEYCODE_BACK, back);
             assertTrue(facade.isFinishing());
+        } finally {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void linkArrivingWhileTheShopFrontIsOpenSwitchesTheShopAndOpensTheTab() {
+        ActivityController<FacadeActivity> controller = Robolectric.buildActivity(FacadeActivity.class).setup();
+        try {
+            controller.newIntent(new Intent().putExtra("SUB_PAGE", true)
+                    .setData(Uri.parse("clientkhapp://shop/user?mchId=605717330")));
+            Intent next = shadowOf(controller.get()).getNextStartedActivity();
+            assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("user", next.getStringExtra("TAG_KEY"));
+            assertEquals(605717330, AppConfig.getCurrentMchId());
         } finally {
             controller.pause().stop().destroy();
         }
