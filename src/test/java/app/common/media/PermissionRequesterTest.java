@@ -1,6 +1,7 @@
 package app.common.media;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,6 +56,8 @@ public class PermissionRequesterTest {
     /** Dexter's own screen, started for permissions not granted yet. */
     private DexterActivity dexterScreen() {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // as on a device, it starts only if the manifest declares it
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         DexterActivity screen = Robolectric.buildActivity(DexterActivity.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
