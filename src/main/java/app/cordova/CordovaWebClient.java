@@ -2,6 +2,8 @@ package app.cordova;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import com.dradator.shopcore.ui.CordovaFragment;
@@ -10,7 +12,8 @@ import org.apache.cordova.engine.SystemWebViewClient;
 import org.apache.cordova.engine.SystemWebViewEngine;
 
 /**
- * Cordova's web view client that also shows the fragment's progress bar while a page loads.
+ * Cordova's web view client that also shows the fragment's progress bar while a page loads, and lets the plugins'
+ * remapUri serve what the asset loader does not.
  */
 public class CordovaWebClient extends SystemWebViewClient {
 
@@ -36,5 +39,12 @@ public class CordovaWebClient extends SystemWebViewClient {
         if (fragment.progressBar != null) {
             fragment.progressBar.setVisibility(View.GONE);
         }
+    }
+
+    @Override
+    public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
+        // Cordova answers this overload from its asset loader alone; the String one goes through remapUri
+        WebResourceResponse response = super.shouldInterceptRequest(view, request);
+        return response != null ? response : shouldInterceptRequest(view, request.getUrl().toString());
     }
 }

@@ -3,10 +3,14 @@ package com.dradator.shopcore.plugins.jslib;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -22,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
+import java.util.Map;
 
 /** The page bridge injection as the web view's client drives it when a page finishes loading. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +41,18 @@ public class JslibInjectionPluginTest {
         client.onPageStarted(view, page.cordovaFragment.realUrl, null);
         client.onPageFinished(view, page.cordovaFragment.realUrl);
         return page;
+    }
+
+    /** Asks the page's client for a script as a WebView on Android 5.0 and later does. */
+    private static WebResourceResponse load(WebView view, String url) {
+        return shadowOf(view).getWebViewClient().shouldInterceptRequest(view, new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        });
     }
 
     private static byte[] read(InputStream in) throws IOException {
@@ -54,8 +72,7 @@ public class JslibInjectionPluginTest {
         assertTrue(js.contains("newscript.src=\"https://android_asset/shopcore/jslib/cordova.js\""));
 
         // the script's address is served from the bundled asset (remapUri)
-        byte[] served = read(shadowOf(view).getWebViewClient()
-                .shouldInterceptRequest(view, "https://android_asset/shopcore/jslib/cordova.js").getData());
+        byte[] served = read(load(view, "https://android_asset/shopcore/jslib/cordova.js").getData());
         assertArrayEquals(read(page.getAssets().open("shopcore/jslib/cordova.js")), served);
         assertTrue(page.cordovaFragment.webView.getPluginManager().shouldAllowBridgeAccess(page.cordovaFragment.realUrl));
     }
@@ -67,6 +84,7 @@ public class JslibInjectionPluginTest {
         PluginManager plugins = page.cordovaFragment.webView.getPluginManager();
         assertEquals(other, shadowOf((WebView) page.cordovaFragment.webView.getView()).getLastLoadedUrl());
         assertFalse(plugins.shouldAllowBridgeAccess(other));
+        assertNull(load((WebView) page.cordovaFragment.webView.getView(), "https://elsewhere.example/pages/app.js"));
         assertTrue(plugins.shouldAllowBridgeAccess("https://" + AppConfig.WWW_H5_DOMAIN + "/pages/cart.html"));
     }
 }
