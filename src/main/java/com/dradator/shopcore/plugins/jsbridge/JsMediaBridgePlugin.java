@@ -96,7 +96,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                   }
 
                   if (allGranted) {
-                     this.chooseVideo(args);
+                     this.chooseVideo(args, callbackContext);
                   } else {
                      this.cordova.requestPermissions(this, 102, permissions);
                   }
@@ -281,8 +281,9 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
 
    }
 
-   // Only reads the arguments; no video picker is opened.
-   public final void chooseVideo(JSONArray args) {
+   // Opens the video picker; the camera entry shows only when sourceType lists "camera", and
+   // recording stops at maxDuration seconds. The picked videos answer the page as localIds.
+   public final void chooseVideo(JSONArray args, CallbackContext callbackContext) {
       try {
          JSONArray sourceType = args != null ? args.getJSONArray(0) : null;
          int maxDuration = args != null ? args.getInt(1) : -1;
@@ -291,6 +292,11 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
             String sourceTypeText = sourceType.toString();
             openCamera = sourceTypeText.contains("camera");
          }
+         PictureSelectionModel selector = PictureSelector.create(this.cordova.getActivity()).openGallery(SelectMimeType.ofVideo());
+         selector.setImageEngine(GlideImageLoader.Companion.INSTANCE);
+         selector.isDisplayCamera(openCamera);
+         selector.setRecordVideoMaxSecond(maxDuration);
+         selector.forResult(new LocalIdsCallback(callbackContext));
       } catch (Throwable thrown) {
          throw rethrow(thrown);
       }
@@ -315,7 +321,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
             case 102:
                // The action is replayed with the arguments stored by the last execute call, not
                // necessarily the ones that asked for this permission.
-               this.chooseVideo(this.args);
+               this.chooseVideo(this.args, this.callbackContext);
                break;
             case 103:
                this.chooseImage(this.args, this.callbackContext);

@@ -2,6 +2,7 @@ package com.dradator.shopcore.plugins.jsbridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.dradator.shopcore.view.TouchImageView;
 import com.luck.picture.lib.R;
 import com.luck.picture.lib.basic.PictureCommonFragment;
 import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
+import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectorConfig;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -204,13 +206,27 @@ public class JsMediaBridgePluginTest {
     }
 
     @Test
-    public void chooseVideoAsksForCameraAndStorageThenOnlyReadsItsArguments() throws Exception {
-        page.call(MEDIA, "chooseVideo", "[[\"camera\"],10]");
+    public void chooseVideoAsksForCameraAndStorageThenOpensTheVideoPickerAndAnswersThePickedVideo() throws Exception {
+        page.call(MEDIA, "chooseVideo", "[[\"album\",\"camera\"],15]");
         assertArrayEquals(CAMERA_AND_STORAGE, page.grantRequestedPermissions().requestedPermissions);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent started; (started = shadowOf(page.activity).getNextStartedActivity()) != null; ) {
-            assertNull(started.getComponent());
-        }
-        assertTrue(page.results.isEmpty());
+        PictureSelectorSupporterActivity picker = openedPicker();
+        SelectorConfig config = SelectorProviders.getInstance().getSelectorConfig();
+        assertEquals(SelectMimeType.ofVideo(), config.chooseMode);
+        assertTrue(config.isDisplayCamera);
+        assertEquals(15, config.recordVideoMaxSecond);
+        File video = new File(picker.getCacheDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[64]);
+        PictureCommonFragment grid = (PictureCommonFragment) picker.getSupportFragmentManager().getFragments().get(0);
+        grid.confirmSelect(LocalMedia.generateLocalMedia(picker, video.getPath()), false);
+        picker.findViewById(R.id.ps_complete_select).performClick();
+        TestSupport.waitFor(() -> !page.results.isEmpty());
+        String localId = new JSONObject(page.results.get(0).getMessage()).getJSONArray("localIds").getString(0);
+        assertEquals(video.length(), new File(localId).length());
+
+        openPage();
+        shadowOf(page.activity.getApplication()).grantPermissions(CAMERA_AND_STORAGE);
+        page.call(MEDIA, "chooseVideo", "[[\"album\"],15]");
+        openedPicker();
+        assertFalse(SelectorProviders.getInstance().getSelectorConfig().isDisplayCamera);
     }
 }
