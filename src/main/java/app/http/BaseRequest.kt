@@ -4,7 +4,6 @@ import android.util.Log
 import java.io.IOException
 import java.net.URLEncoder
 import java.nio.charset.Charset
-import java.util.Arrays
 import java.util.TreeMap
 import okhttp3.FormBody
 import okhttp3.Headers
@@ -61,18 +60,17 @@ abstract class BaseRequest<R : BaseRequest<R>> : Interceptor {
             }
 
             // 过滤我们不想进行get 编译进行signparam
-            val edgeCaseId = Arrays.asList(queryKeys).toString()
+            val edgeCaseId = queryKeys
 
             // The return value is ignored, so implementations must add their entries to the map
             // passed in.
             signSortedParams(sortParaMap)
             for ((key, value) in sortParaMap) {
-                val valueEncode = URLEncoder.encode(value, Charset.forName("UTF-8").name())
-                // edgeCaseId is the text of the original key list, e.g. "[[a, b]]", so keys
-                // already in the URL are not added again and only entries added by signing are
-                // appended.
+                // edgeCaseId is the original key list, so keys already in the URL are not added
+                // again and only entries added by signing are appended; addQueryParameter encodes
+                // the value.
                 if (!edgeCaseId.contains(key)) {
-                    builder.addQueryParameter(key, valueEncode)
+                    builder.addQueryParameter(key, value)
                 }
             }
 

@@ -45,8 +45,7 @@ public class FileDownloadObserver implements Observer<ResponseBody> {
         FacadeArgs facadeArgs = (FacadeArgs) callback;
         if (!saveFile.exists()) {
             if (!saveFile.getParentFile().exists()) {
-                // mkdir makes one level only; a missing grandparent leaves the file uncreatable.
-                saveFile.getParentFile().mkdir();
+                saveFile.getParentFile().mkdirs();
             }
             try {
                 saveFile.createNewFile();
@@ -73,6 +72,8 @@ public class FileDownloadObserver implements Observer<ResponseBody> {
             facadeArgs.listener.onDownloaded(saveFile.getAbsolutePath(), facadeArgs.args);
         } catch (IOException e) {
             e.printStackTrace();
+            // a part file is no package: remove it, so that the next update downloads it again
+            saveFile.delete();
         } finally {
             // Input is closed even when writing fails.
             try {

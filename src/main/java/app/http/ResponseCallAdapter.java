@@ -58,7 +58,8 @@ public class ResponseCallAdapter<T> implements ObservableTransformer {
                             // output.
                             parsedData = JsonUtil.gson.fromJson((String) response, dataType);
                         } catch (Exception e) {
-                            // 解析失败时按 null 处理
+                            // a body that does not parse into the type is an error, not a success
+                            return Observable.error(e);
                         }
                         BaseResponse data = (BaseResponse) parsedData;
                         observable = Observable.create(new ResultWrapper(client, data));

@@ -122,7 +122,12 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
                 return;
             }
 
+            String previousLanguageCode = localeManager.languageCode;
             localeManager.applyLocale(BaseApplication.instance, "zh_CN");
+            if (!localeManager.languageCode.equals(previousLanguageCode)) {
+                // 通知语言发生变化
+                EventBus.getDefault().post(new MessageEvent(5));
+            }
         }
     }
 

@@ -59,11 +59,9 @@ class PagesManager {
         if (!infoJsonFile.exists()) return null
         try {
             val gson = Gson()
-            // The reader is closed only on success; a parse failure returns null with it still
-            // open.
-            val reader: Reader = FileReader(infoJsonFile)
-            return gson.fromJson(reader, H5ResConfigEntity::class.java).apply {
-                reader.close()
+            // The reader is closed whether or not the file parses.
+            FileReader(infoJsonFile).use { reader ->
+                return gson.fromJson(reader, H5ResConfigEntity::class.java)
             }
         } catch (e: Exception) {
             return null

@@ -137,6 +137,19 @@ public class RetrofitClientTest {
     }
 
     @Test
+    public void signedValuesAreEncodedOnceAndAddedBesideLongerQueryKeys() {
+        AccountManager.getInstance().account.accessToken = "a b+c/d=";
+        replies.put("/api/x", new Object[]{200, "{\"status\":0}"});
+        Map<String, String> params = new HashMap<>();
+        params.put("DeviceIds", "1"); // holds the name of the signed DeviceId
+
+        request("/api/x", params);
+
+        assertTrue(query, query.contains("AccessToken=a%20b%2Bc%2Fd%3D"));
+        assertTrue(query, ("&" + query).contains("&DeviceId="));
+    }
+
+    @Test
     public void statusZeroOr200IsSuccessAnythingElseReachesHandleError() {
         replies.put("/ok", new Object[]{200, "{\"status\":200,\"msg\":\"fine\"}"});
         replies.put("/refused", new Object[]{200, "{\"Status\":500,\"msg\":\"no such shop\"}"});

@@ -96,6 +96,9 @@ public class LocaleSubscriberTest {
         assertEquals("zh_HK!", pick("zh_CN", "", 2, "zh_TW", "en", "zh_TW"));
         assertEquals("zh_HK!", pick("en", "en", 1, "zh_HK", "zh_HK"));
         assertEquals("zh_HK", pick("zh_HK", "", 2, "zh_HK", "zh_HK", "en"));
+        // none of saved, default and system is offered: Simplified Chinese, event 5 only on change
+        assertEquals("zh_CN!", pick("en", "", 2, "fr", "zh_TW"));
+        assertEquals("zh_CN", pick("zh_CN", "", 2, "fr", "zh_TW"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package app.pages;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,13 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import app.common.media.StorageUtils;
+import app.http.FileDownloadObserver;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Source;
+import okio.Timeout;
 
 @RunWith(RobolectricTestRunner.class)
 public class PackageUpdateTest {
@@ -122,6 +130,25 @@ public class PackageUpdateTest {
         assertEquals(manager.getDownloadDir() + "shopcore-7", manager.unzipDir);
         assertEquals(7, manager.jsVersion);
         assertEquals(1, Collections.frequency(events, 9));
+    }
+
+    @Test
+    public void aDownloadIsSavedBelowMissingFoldersAndABrokenOneLeavesNoFile() {
+        List<Object> downloaded = new ArrayList<>();
+        FacadeArgs listener = new FacadeArgs((path, args) -> downloaded.add(path), 3);
+        File saved = new File(pages.getDownloadDir(), "a/b/shopcore-3.zip");
+        new FileDownloadObserver(null, saved.getPath(), listener).onNext(ResponseBody.create(new byte[]{1, 2, 3}, null));
+        assertEquals(Collections.singletonList(saved.getAbsolutePath()), downloaded);
+
+        BufferedSource dropped = Okio.buffer(new Source() { // the connection drops
+            public long read(Buffer sink, long count) throws IOException { throw new IOException("reset"); }
+            public Timeout timeout() { return Timeout.NONE; }
+            public void close() { }
+        });
+        File broken = new File(pages.getDownloadDir(), "shopcore-4.zip");
+        new FileDownloadObserver(null, broken.getPath(), listener).onNext(ResponseBody.create(dropped, null, 100));
+        assertFalse("the next update downloads it again", broken.exists());
+        assertEquals(1, downloaded.size());
     }
 
     @Test

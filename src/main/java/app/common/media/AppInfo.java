@@ -136,7 +136,7 @@ public class AppInfo {
         }
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
-        DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         // 最大屏幕高度
         display.getRealMetrics(displayMetrics);
         int screenHeight = displayMetrics.heightPixels;

@@ -80,9 +80,10 @@ public class BitmapCompressTarget extends CustomTarget {
                             start = mid + 1;
                         }
                     }
+                    // the last quality tried was too large: take the one below it, which the search found small enough
                     if (end == mid - 1) {
                         baos.reset();
-                        src.compress(Bitmap.CompressFormat.JPEG, start, baos);
+                        src.compress(Bitmap.CompressFormat.JPEG, Math.max(start - 1, 0), baos);
                     }
                     bytesOut = baos.toByteArray();
                 } else {
@@ -90,9 +91,7 @@ public class BitmapCompressTarget extends CustomTarget {
                 }
             }
 
-            if (!src.isRecycled()) {
-                src.recycle();
-            }
+            // src stays with the image loader, which may hand it out again from its cache
 
             bitmapOut = BitmapFactory.decodeByteArray(bytesOut, 0, bytesOut.length);
             Log.d("yc压缩图片", "压缩后大小" + bytesOut.length);

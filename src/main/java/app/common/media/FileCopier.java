@@ -11,6 +11,7 @@ import com.luck.picture.lib.utils.PictureFileUtils;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /**
  * file copying implementations
@@ -28,9 +29,11 @@ public final class FileCopier implements UriToFileTransformEngine {
           // This is where the copy goes inside the destination directory.
           String destinationFile = PictureFileUtils.createFilePath(context, destinationDirectory, "");
           // content uris are opened through the resolver, plain paths as files
-          if (PictureFileUtils.writeFileFromIS(PictureMimeType.isContent(sourceFile) ? PictureContentResolver.openInputStream(context, Uri.parse(sourceFile)) : new FileInputStream(sourceFile),
-              new FileOutputStream(destinationFile))) {
-            userFileUri = destinationFile;
+          // the source is closed here too when the destination cannot be opened
+          try (InputStream source = PictureMimeType.isContent(sourceFile) ? PictureContentResolver.openInputStream(context, Uri.parse(sourceFile)) : new FileInputStream(sourceFile)) {
+            if (PictureFileUtils.writeFileFromIS(source, new FileOutputStream(destinationFile))) {
+              userFileUri = destinationFile;
+            }
           }
         }
       } catch (Exception e) {

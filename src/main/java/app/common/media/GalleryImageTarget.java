@@ -66,9 +66,12 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
     // Before Android Q, insertImage writes the bitmap and the "_data" path is then looked up so
     // the media scanner can index the file.
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-      {
-        // insertImage may return null, and Uri.parse(null) would throw here.
-        saveUri = Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), image, displayName, "desc"));
+      // insertImage returns null when the insert fails, which is reported as a failed save.
+      String inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), image, displayName, "desc");
+      if (inserted == null) {
+        isNeedSendCallback = true;
+      } else {
+        saveUri = Uri.parse(inserted);
         Intrinsics.checkNotNullExpressionValue(saveUri, "Uri.parse(insertImage)");
         ContentResolver contentResolver = context.getContentResolver();
         Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");

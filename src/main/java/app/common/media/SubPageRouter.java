@@ -32,16 +32,14 @@ public final class SubPageRouter {
         if (mchIdString != null && !StringsKt.isBlank(mchIdString)) {
             Integer mchId;
             if (mchIdString != null) {
-                // A non-numeric mchId throws NumberFormatException here; only values above zero
+                // A non-numeric mchId is null here and is passed over; only values above zero
                 // switch the merchant.
-                mchId = Integer.parseInt(mchIdString);
+                mchId = StringsKt.toIntOrNull(mchIdString);
             } else {
                 mchId = null;
             }
-            Intrinsics.checkNotNull(mchId);
-            if (mchId.intValue() > 0) {
-                AppConfigApplier.instance.switchMchId(
-                        Integer.parseInt(mchIdString));
+            if (mchId != null && mchId.intValue() > 0) {
+                AppConfigApplier.instance.switchMchId(mchId);
             }
         }
 

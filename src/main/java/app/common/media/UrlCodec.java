@@ -1,6 +1,9 @@
 package app.common.media;
 
+import android.net.Uri;
+
 import com.dradator.shopcore.model.AppConfig;
+import com.dradator.shopcore.model.Debug;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -22,13 +25,15 @@ public final class UrlCodec {
             if (StringsKt.startsWith(url, H5Config.pagesBaseUrl, false)) {
                 return true;
             }
-            if (StringsKt.contains((CharSequence) url, (CharSequence) "isdebug", false) || StringsKt.contains((CharSequence) url, (CharSequence) "isDebug", false)) {
+            // the debug marker lets a page through only while the app runs in debug mode
+            if (Debug.Companion.isDebug() == 1 && (StringsKt.contains((CharSequence) url, (CharSequence) "isdebug", false) || StringsKt.contains((CharSequence) url, (CharSequence) "isDebug", false))) {
                 return true;
             }
-            // 过滤白名单链接
-            String baseUrl = (String) StringsKt.split(url, new String[]{"?"}, false, 0).get(0);
+            // 过滤白名单链接: the url's host (with its port, when the entry names one) is a white host or one of its subdomains
+            Uri uri = Uri.parse(url);
+            String host = uri.getHost();
             for (String t : AppConfig.getWhiteHost()) {
-                if (StringsKt.contains((CharSequence) baseUrl, (CharSequence) t, false)) {
+                if (host != null && (host.equals(t) || host.endsWith("." + t) || (host + ":" + uri.getPort()).equals(t))) {
                     return true;
                 }
             }

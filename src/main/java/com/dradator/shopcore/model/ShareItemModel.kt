@@ -1,6 +1,6 @@
 package com.dradator.shopcore.model
 
-data class ShareItemModel (var type: Int) {
+data class ShareItemModel (var type: Int) : java.io.Serializable {
     /**
      * Only type counts, so two shares of the same type with different titles, links or paths are
      * equal.

@@ -22,6 +22,7 @@ import com.journeyapps.barcodescanner.ScanOptions;
 
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Map;
 
@@ -79,10 +80,10 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     CharSequence text = editText.getText();
                     Intrinsics.checkNotNullExpressionValue(text, "etMchId.text");
-                    // Integer.parseInt throws NumberFormatException on non-numeric text or values
-                    // outside int range.
-                    if (text.length() > 0) {
-                        i = Integer.parseInt(((DebugFragment) this.owner).etMchId.getText().toString());
+                    // Non-numeric text or values outside int range keep AppConfig.APP_MCH_ID.
+                    Integer typed = StringsKt.toIntOrNull(text.toString());
+                    if (typed != null) {
+                        i = typed;
                     }
                     // Zero or negative ids fall back to AppConfig.APP_MCH_ID.
                     if (i <= 0) {

@@ -46,10 +46,19 @@ public final class SavePicDialog extends BaseDialogFragment {
     public String url;
     public String text;
 
+    /** The fragment manager's form, when it brings the dialog back: url and text come from the arguments. */
+    public SavePicDialog() {
+        super();
+    }
+
     public SavePicDialog(String url, String text) {
         super();
         this.url = url;
         this.text = text;
+        Bundle arguments = new Bundle();
+        arguments.putString("url", url);
+        arguments.putString("text", text);
+        setArguments(arguments);
     }
 
     @Override
@@ -87,7 +96,7 @@ public final class SavePicDialog extends BaseDialogFragment {
                                 public void onResult(boolean isSuccess) {
                                     // The dialog closes after either outcome, and the user sees a
                                     // short success or failure toast.
-                                    Toast.makeText(getActivity(), isSuccess ? StringIds.save_suc : StringIds.save_fail, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(BaseApplication.instance, isSuccess ? StringIds.save_suc : StringIds.save_fail, Toast.LENGTH_SHORT).show();
                                     SavePicDialog.this.dismiss();
                                 }
                             });
@@ -110,7 +119,7 @@ public final class SavePicDialog extends BaseDialogFragment {
         String url = this.url;
         AppCompatImageView v = picImg;
         // corner radius scaled by the screen density
-        int radius = (int) (32.0F / BaseApplication.instance.getResources().getDisplayMetrics().density + 0.5F);
+        int radius = (int) (32.0F * BaseApplication.instance.getResources().getDisplayMetrics().density + 0.5F);
         // Loading is skipped when the view already holds an image, which avoids reloading when the
         // view is created again.
         if (!FileUtils.isImageLoaded(v)) {
@@ -145,6 +154,8 @@ public final class SavePicDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // setStyle must be called before super.onCreate so that the style applies when the dialog
         // is built.
+        url = requireArguments().getString("url");
+        text = requireArguments().getString("text");
         setStyle(STYLE_NO_TITLE, StyleIds.push_bottom_dialog_style);
         super.onCreate(savedInstanceState);
     }

@@ -50,9 +50,17 @@ public final class ShareDialog extends BaseDialogFragment {
     public ArrayList<ShareItemModel> shareList;
     public WeChatHandler weChatHelper;
 
+    /** The fragment manager's form, when it brings the sheet back: the list comes from the arguments. */
+    public ShareDialog() {
+        super();
+    }
+
     public ShareDialog(@NonNull ArrayList<ShareItemModel> shareList) {
         super();
         this.shareList = shareList;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("shareList", shareList);
+        setArguments(arguments);
     }
 
     @NonNull
@@ -178,6 +186,7 @@ public final class ShareDialog extends BaseDialogFragment {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
+        shareList = (ArrayList<ShareItemModel>) requireArguments().getSerializable("shareList");
         setStyle(STYLE_NO_TITLE, StyleIds.push_bottom_dialog_style);
         super.onCreate(savedInstanceState);
     }

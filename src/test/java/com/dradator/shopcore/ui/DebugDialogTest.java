@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDisplay;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
@@ -135,6 +137,9 @@ public class DebugDialogTest {
         assertEquals(0, entry.getY(), 0);
         assertNull("a drag is no tap", activity.getSupportFragmentManager().findFragmentByTag(SinglePageActivity.class.getName()));
 
+        shadowOf(ShadowDisplay.getDefaultDisplay()).setRealHeight(2400); // the screen, bars included
+        DisplayMetrics appMetrics = activity.getApplication().getResources().getDisplayMetrics();
+        int appHeight = appMetrics.heightPixels;
         touch(entry, MotionEvent.ACTION_DOWN, 10, 10);
         touch(entry, MotionEvent.ACTION_UP, 10, 10);
         idle();
@@ -142,7 +147,8 @@ public class DebugDialogTest {
         assertTrue(dialog.getDialog().isShowing());
         WindowManager.LayoutParams window = dialog.getDialog().getWindow().getAttributes();
         assertEquals(80, window.gravity);
-        assertEquals((int) (AppInfo.getScreenHeight() * 0.8), window.height);
+        assertEquals(1920, window.height);
+        assertEquals("the app's own metrics stay", appHeight, appMetrics.heightPixels);
         assertEquals(3, dialog.tabLayout.getTabCount());
 
         dialog.hideButton.performClick();

@@ -1,6 +1,7 @@
 package com.dradator.shopcore.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,13 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.dradator.hello.TestSupport;
 import com.dradator.shopcore.model.AppConfig;
+import com.dradator.shopcore.model.ShareItemModel;
 import com.dradator.shopcore.plugins.jsbridge.PageBridge;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -24,13 +30,16 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +106,10 @@ public class ShareDialogTest {
                     (proxy, method, args) -> method.getName().equals("sendReq") && sent.add((BaseReq) args[0]));
             click(sheet.wechatTv);
             TestSupport.waitFor(() -> !sent.isEmpty());
+            // the thumbnail stays the loader's: its next user gets it whole
+            FutureTarget<Bitmap> again = Glide.with(page.activity).asBitmap().load(thumb.toString()).submit();
+            TestSupport.waitFor(again::isDone);
+            assertFalse(again.get().isRecycled());
         } finally {
             AppConfig.WECHAT_APP_ID = "";
         }
@@ -121,6 +134,39 @@ public class ShareDialogTest {
         TestSupport.waitFor(() -> shown(SavePicDialog.class) == null);
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
         assertNotEquals(0, album.size());
+    }
+
+    @Test
+    public void aPictureIsStillSavedWhenTheDialogIsClosedDuringTheLoad() throws Exception {
+        shadowOf(page.activity.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        ByteArrayOutputStream album = page.nextAlbumImage();
+        click(share("{\"type\":2,\"picUrl\":\"" + PageBridge.image("poster.jpg", 20) + "\"}").savePicTv);
+        SavePicDialog save = shown(SavePicDialog.class);
+        save.savePicTv.performClick();
+        save.getView().performClick(); // a tap beside the picture closes the dialog
+        TestSupport.waitFor(() -> album.size() > 0);
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSheetAndTheSaveDialogComeBackWithTheirItemsWhenTheActivityIsRecreated() {
+        ActivityController<SinglePageActivity> controller = Robolectric.buildActivity(SinglePageActivity.class,
+                new Intent(page.activity, SinglePageActivity.class).putExtra("url", "cart.html")).setup();
+        ShareItemModel link = new ShareItemModel(3);
+        link.setText("Copy");
+        new ShareDialog(new ArrayList<>(Collections.singletonList(link))).showInActivity(controller.get());
+        new SavePicDialog("poster.jpg", "Save").showInActivity(controller.get());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate(); // a rotation
+        List<Fragment> restored = controller.get().getSupportFragmentManager().getFragments();
+        ShareDialog sheet = (ShareDialog) restored.stream().filter(ShareDialog.class::isInstance).findFirst().get();
+        assertEquals(Collections.singletonList(link), sheet.shareList);
+        assertEquals("Copy", sheet.copyLinkTv.getText().toString());
+        SavePicDialog save = (SavePicDialog) restored.stream().filter(SavePicDialog.class::isInstance).findFirst().get();
+        assertEquals("poster.jpg", save.url);
+        assertEquals("Save", save.savePicTv.getText().toString());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -181,12 +181,16 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                            localData = Base64.encodeToString(bytes, 2);
                         } catch (Exception e) {
                            e.printStackTrace();
+                           // a failed read answers the page with the error
+                           if (callbackContext != null) {
+                              callbackContext.error(String.valueOf(e.getMessage()));
+                           }
+                           break;
                         }
                      }
 
                      JSONObject localIdData = new JSONObject();
                      localIdData.put("localData", localData);
-                     // Success is sent even when the read failed, with localData left as "".
                      if (callbackContext != null) {
                         callbackContext.success(localIdData);
                      }
@@ -194,7 +198,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                }
                break;
             default:
-               break;
+               return false;
          }
       }
 
@@ -305,9 +309,10 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
 
    @Override
    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-      boolean allGranted = true;
-      // Null grantResults count as granted. A result of 0 is PERMISSION_GRANTED, and any denial
-      // means the page never gets a callback.
+      // Null grantResults count as granted, an empty array (an interrupted request) grants
+      // nothing. A result of 0 is PERMISSION_GRANTED, and any denial means the page never gets
+      // a callback.
+      boolean allGranted = grantResults == null || grantResults.length > 0;
       if (grantResults != null) {
          for (int result : grantResults) {
             if (result != 0) {

@@ -86,5 +86,11 @@ public class JslibInjectionPluginTest {
         assertFalse(plugins.shouldAllowBridgeAccess(other));
         assertNull(load((WebView) page.cordovaFragment.webView.getView(), "https://elsewhere.example/pages/app.js"));
         assertTrue(plugins.shouldAllowBridgeAccess("https://" + AppConfig.WWW_H5_DOMAIN + "/pages/cart.html"));
+        assertTrue(plugins.shouldAllowBridgeAccess("https://m.maker.example/pages/cart.html")); // a white host's subdomain
+        // neither the debug marker out of debug mode nor a white host's name elsewhere in the url lets a page in
+        for (String url : new String[]{other + "?isDebug=0", "https://maker.example.elsewhere.example/cart.html",
+                "https://elsewhere.example/maker.example/cart.html"}) {
+            assertFalse(url, plugins.shouldAllowBridgeAccess(url));
+        }
     }
 }
