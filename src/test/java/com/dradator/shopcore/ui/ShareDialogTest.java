@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
@@ -59,7 +60,11 @@ public class ShareDialogTest {
     }
 
     private <T extends Fragment> T shown(Class<T> type) {
-        for (Fragment fragment : page.activity.getSupportFragmentManager().getFragments()) {
+        return shown(page.activity, type);
+    }
+
+    private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -159,11 +164,10 @@ public class ShareDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         controller.recreate(); // a rotation
-        List<Fragment> restored = controller.get().getSupportFragmentManager().getFragments();
-        ShareDialog sheet = (ShareDialog) restored.stream().filter(ShareDialog.class::isInstance).findFirst().get();
+        ShareDialog sheet = shown(controller.get(), ShareDialog.class);
         assertEquals(Collections.singletonList(link), sheet.shareList);
         assertEquals("Copy", sheet.copyLinkTv.getText().toString());
-        SavePicDialog save = (SavePicDialog) restored.stream().filter(SavePicDialog.class::isInstance).findFirst().get();
+        SavePicDialog save = shown(controller.get(), SavePicDialog.class);
         assertEquals("poster.jpg", save.url);
         assertEquals("Save", save.savePicTv.getText().toString());
         controller.pause().stop().destroy();
