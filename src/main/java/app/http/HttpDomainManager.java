@@ -20,7 +20,7 @@ public class HttpDomainManager {
         hasOkHttp = hasOkHttp0;
     }
 
-    public final Interceptor client;
+    public final Interceptor interceptor;
     public boolean enabled = true;
     public final Map<String, HttpUrl> domains;
 
@@ -29,7 +29,7 @@ public class HttpDomainManager {
         if (!hasOkHttp) {
             throw new IllegalStateException("Must be dependency Okhttp");
         }
-        client = new DomainDns(this);
+        interceptor = new DomainDns(this);
     }
 
     public final HttpUrl toHttpUrl(String url) {

@@ -83,11 +83,10 @@ public class PreviewPagerAdapter extends PagerAdapter {
 		container.addView(viewPagerItem);
 		PlaceholderStub target = new PlaceholderStub() {
 			@Override
-			public void onLoadStarted(Drawable placeholder) {
-				// 8 is View.GONE: the loading overlay and its error view are hidden when the load
-				// begins.
-				loadView.setVisibility(8);
-				loadView.errorView.setVisibility(8);
+			public void onResourceReady(Drawable resource) {
+				// The loading overlay and its error view are hidden once the image is ready.
+				loadView.setVisibility(View.GONE);
+				loadView.errorView.setVisibility(View.GONE);
 			}
 
 			@Override
@@ -98,13 +97,13 @@ public class PreviewPagerAdapter extends PagerAdapter {
 			@Override
 			public void onStart() {
 				loadView.setVisibility(View.VISIBLE);
-				loadView.errorView.setVisibility(8);
+				loadView.errorView.setVisibility(View.GONE);
 			}
 
 			@Override
 			public void onStop() {
-				loadView.setVisibility(8);
-				loadView.errorView.setVisibility(8);
+				loadView.setVisibility(View.GONE);
+				loadView.errorView.setVisibility(View.GONE);
 			}
 		};
 

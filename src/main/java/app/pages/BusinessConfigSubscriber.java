@@ -35,22 +35,22 @@ public class BusinessConfigSubscriber extends BaseSubscriber<BusinessConfigModel
                 try {
                     JSONObject jsonObject = new JSONObject(value.configs.sqbuyer_ainfo);
                     if (jsonObject.has(AppConfig.EN_NAME)) {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject(AppConfig.EN_NAME);
-                        if (jsonObject1.has("android")) {
-                            JSONObject jsonObject2 = jsonObject1.getJSONObject("android");
-                            int state = jsonObject2.optInt("state", 0);
-                            String url = jsonObject2.optString("url", "");
-                            String number = jsonObject2.optString("number", "1.0.0");
+                        JSONObject appInfo = jsonObject.getJSONObject(AppConfig.EN_NAME);
+                        if (appInfo.has("android")) {
+                            JSONObject androidInfo = appInfo.getJSONObject("android");
+                            int state = androidInfo.optInt("state", 0);
+                            String url = androidInfo.optString("url", "");
+                            String number = androidInfo.optString("number", "1.0.0");
                             Context context = BaseApplication.instance;
                             // 首次使用时读取并缓存当前应用版本号
-                            if (StringConstants.defaultValue.equals("")) {
+                            if (StringConstants.appVersionName.equals("")) {
                                 try {
                                     String packageName = context.getPackageName();
-                                    StringConstants.defaultValue = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
+                                    StringConstants.appVersionName = context.getPackageManager().getPackageInfo(packageName, 0).versionName;
                                 } catch (PackageManager.NameNotFoundException e) {
                                 }
                             }
-                            String appVersion = StringConstants.defaultValue;
+                            String appVersion = StringConstants.appVersionName;
                             int ret = FileUtils.compareVersion(number, appVersion);
                             if (ret > 0) {
                                 if (state == 1 || state == 2) {
@@ -63,9 +63,9 @@ public class BusinessConfigSubscriber extends BaseSubscriber<BusinessConfigModel
 
                             if (ret <= 0 || state != 2) {
                                 //接口返回数据版本
-                                int res = jsonObject2.optInt("res", 0);
-                                String min = jsonObject2.optString("min", "1.0.0");
-                                String max = jsonObject2.optString("max", appVersion);
+                                int res = androidInfo.optInt("res", 0);
+                                String min = androidInfo.optString("min", "1.0.0");
+                                String max = androidInfo.optString("max", appVersion);
                                 if (FileUtils.compareVersion(appVersion, min) >= 0
                                         && FileUtils.compareVersion(appVersion, max) <= 0) {
                                     if (res > PagesManager.instance.jsVersion) {

@@ -42,7 +42,7 @@ public class ImageTarget extends DrawableImageViewTarget {
     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         super.onResourceReady(resource, transition);
         if (callback != null) {
-            callback.onLoadStarted(resource);
+            callback.onResourceReady(resource);
         }
     }
 }

@@ -33,15 +33,13 @@ public class PermissionRequester {
          * Returns a message resource id for the rationale dialog; 0 means the dialog shows no
          * message.
          */
-        int continuePermissionRequest();
+        int getRationaleMessageId();
     }
 
     public PermissionRequester(Activity activity, PermissionCallback callback, String... permissions) {
         this.activity = activity;
         this.callback = callback;
         this.permissions = permissions;
-
-        enabled = true;
 
         // With a missing activity, callback or permission list, the object is built but no check
         // is started.
@@ -62,8 +60,8 @@ public class PermissionRequester {
         AlertDialog.Builder builder = new AlertDialog.Builder(requester.activity);
         // The callback is called twice, once to test and once for the message, so it should return
         // the same value each time.
-        if (requester.callback.continuePermissionRequest() != 0) {
-            builder.setMessage(requester.callback.continuePermissionRequest());
+        if (requester.callback.getRationaleMessageId() != 0) {
+            builder.setMessage(requester.callback.getRationaleMessageId());
         }
         builder.setTitle(StringIds.need_this_permission);
         builder.setCancelable(true);

@@ -12,7 +12,7 @@ public class PlaceholderStub {
     throw null;
   }
 
-  public void onLoadStarted(Drawable drawable) {
+  public void onResourceReady(Drawable drawable) {
     throw null;
   }
 

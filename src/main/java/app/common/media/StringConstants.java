@@ -1,8 +1,8 @@
 package app.common.media;
 
 /**
- * Shared default string, empty.
+ * The app's version name, cached by BusinessConfigSubscriber on first use; empty until then.
  */
 public class StringConstants {
-    public static java.lang.String defaultValue = "";
+    public static String appVersionName = "";
 }

@@ -62,7 +62,7 @@ public class PreviewVideoPlayer extends NormalGSYVideoPlayer {
         }
     }
 
-    public void setDissmissOrShowListener(VisibilityListener listener) {
+    public void setVisibilityListener(VisibilityListener listener) {
         visibilityListener = listener;
     }
 
@@ -122,11 +122,11 @@ public class PreviewVideoPlayer extends NormalGSYVideoPlayer {
         if (v.getId() == ViewIds.start) {
             if (mAudioManager != null) {
                 // Each start click resets the volume to half of max, whatever the user had set.
-                int curVol = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (curVol * 0.5), 0);
+                int maxVol = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (maxVol * 0.5), 0);
             }
         }
-        else if (v.getId() == com.shuyu.gsyvideoplayer.R.id.surface_container && mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING) {
+        else if (v.getId() == R.id.surface_container && mCurrentState == GSYVideoView.CURRENT_STATE_PLAYING) {
             if (surfaceClickListener != null) {
                 surfaceClickListener.onClick(v);
             }

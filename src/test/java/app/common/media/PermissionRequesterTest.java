@@ -49,7 +49,7 @@ public class PermissionRequesterTest {
         return new PermissionRequester(activity, new PermissionRequester.PermissionCallback() {
             public void onGranted() { calls.add("granted"); }
             public void onDenied() { calls.add("denied"); }
-            public int continuePermissionRequest() { return rationaleMessage; }
+            public int getRationaleMessageId() { return rationaleMessage; }
         }, permissions);
     }
 

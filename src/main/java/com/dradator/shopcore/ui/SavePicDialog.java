@@ -108,7 +108,7 @@ public final class SavePicDialog extends BaseDialogFragment {
                     }
 
                     @Override
-                    public int continuePermissionRequest() {
+                    public int getRationaleMessageId() {
                         return 0;
                     }
                 }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -116,18 +116,16 @@ public final class SavePicDialog extends BaseDialogFragment {
         });
 
 
-        String url = this.url;
-        AppCompatImageView v = picImg;
         // corner radius scaled by the screen density
         int radius = (int) (32.0F * BaseApplication.instance.getResources().getDisplayMetrics().density + 0.5F);
         // Loading is skipped when the view already holds an image, which avoids reloading when the
         // view is created again.
-        if (!FileUtils.isImageLoaded(v)) {
+        if (!FileUtils.isImageLoaded(picImg)) {
             String resolvedUrl = UrlUtils.resolveUrl(url);
             // The radius is clamped at zero before it is passed to RoundedCorners.
-            int _radius = radius < 0 ? 0 : radius;
-            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCorners(_radius));
-            Glide.with(v).load(resolvedUrl).apply(requestOptions).into(v);
+            int clampedRadius = radius < 0 ? 0 : radius;
+            RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).transform(new RoundedCorners(clampedRadius));
+            Glide.with(picImg).load(resolvedUrl).apply(requestOptions).into(picImg);
         }
     }
 
