@@ -62,14 +62,14 @@ public class AppInfo {
             }
 
             String[] split = ret.split("\\.");
-            if (split == null || split.length < 2) {
+            if (split.length < 2) {
                 ret = "";
             }
 
             String code = "";
             if (!TextUtils.isEmpty(ret)) {
                 String[] codes = ret.split("\\.");
-                if (codes != null && codes.length > 1) {
+                if (codes.length > 1) {
                     code = codes[1];
                 }
             }
@@ -139,8 +139,6 @@ public class AppInfo {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         // 最大屏幕高度
         display.getRealMetrics(displayMetrics);
-        int screenHeight = displayMetrics.heightPixels;
-
-        return screenHeight;
+        return displayMetrics.heightPixels;
     }
 }

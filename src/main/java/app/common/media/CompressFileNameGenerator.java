@@ -21,7 +21,6 @@ public final class CompressFileNameGenerator implements OnRenameListener {
     if (pointPosition != -1) {
       // The suffix includes the dot, so "a/b.png" gives ".png".
       fileSuffix = imagePath.substring(pointPosition);
-      Intrinsics.checkNotNullExpressionValue(fileSuffix, "(this as java.lang.String).substring(startIndex)");
     } else {
       fileSuffix = ".jpg";
     }

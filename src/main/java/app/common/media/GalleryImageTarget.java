@@ -20,7 +20,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.text.SimpleDateFormat;
-import java.util.Arrays;
 import java.util.Date;
 
 import app.common.media.BitmapLoader.BitmapLoadCallback;
@@ -48,19 +47,12 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
   @Override public void onResourceReady(Bitmap resource, Transition transition) {
     Bitmap image = resource;
     Intrinsics.checkNotNullParameter(resource, "resource");
-    Context context = this.context;
-    BitmapLoadCallback callback = this.callback;
     Intrinsics.checkNotNullParameter(context, "context");
-    Intrinsics.checkNotNullParameter(image, "image");
     long imageTime = System.currentTimeMillis();
     // The name comes from the second-level time, so two saves within the same second get the same
     // display name.
     String timeText = (new SimpleDateFormat("yyyyMMdd-HHmmss")).format(new Date(imageTime));
-    Intrinsics.checkNotNullExpressionValue(timeText, "SimpleDateFormat(\"yyyyMM\u2026.format(Date(mImageTime))");
-    Object[] args = new Object[1];
-    args[0] = timeText;
-    String displayName = String.format("pic_%s.png", Arrays.copyOf(args, 1));
-    Intrinsics.checkNotNullExpressionValue(displayName, "java.lang.String.format(format, *args)");
+    String displayName = String.format("pic_%s.png", timeText);
     boolean isNeedSendCallback = false;
     Uri saveUri;
     // Before Android Q, insertImage writes the bitmap and the "_data" path is then looked up so
@@ -77,10 +69,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
         Intrinsics.checkNotNullExpressionValue(contentResolver, "context.contentResolver");
         final String[] columns = {"_data"};
         String realPath;
-        Uri uri = saveUri;
-        Intrinsics.checkNotNullParameter(uri, "selectedVideoUri");
-        Intrinsics.checkNotNullParameter(contentResolver, "contentResolver");
-        Cursor cursor = contentResolver.query(uri, columns, null, null, null);
+        Cursor cursor = contentResolver.query(saveUri, columns, null, null, null);
         if (cursor != null) {
           int columnIndex = cursor.getColumnIndex(columns[0]);
           // moveToFirst's result is not checked, so an empty cursor would fail when getString
@@ -93,8 +82,7 @@ public final class GalleryImageTarget extends CustomTarget<Bitmap> {
           realPath = "";
         }
         // When no path is found, only the failure callback is sent.
-        boolean isEmpty = realPath.length() == 0;
-        if (!isEmpty) {
+        if (realPath.length() != 0) {
           File file = new File(realPath);
           context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
           if (callback != null) {

@@ -46,8 +46,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
   }
 
   /**
-   * Option setters return BaseRequestOptions in the parent; the cast keeps this builder's own
-   * methods reachable further down the chain.
+   * Option setters return BaseRequestOptions in the parent; the cast holds because the parent
+   * returns this same builder.
    */
   @Override public BaseRequestOptions centerCrop() {
     return (GlideRequestBuilder) super.centerCrop();
@@ -89,8 +89,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.encodeFormat(compressFormat);
   }
 
-  @Override public BaseRequestOptions encodeQuality(int i) {
-    return (GlideRequestBuilder) super.encodeQuality(i);
+  @Override public BaseRequestOptions encodeQuality(int quality) {
+    return (GlideRequestBuilder) super.encodeQuality(quality);
   }
 
   /**
@@ -104,8 +104,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.error(o);
   }
 
-  @Override public BaseRequestOptions fallback(int i) {
-    return (GlideRequestBuilder) super.fallback(i);
+  @Override public BaseRequestOptions fallback(int resourceId) {
+    return (GlideRequestBuilder) super.fallback(resourceId);
   }
 
   @Override public BaseRequestOptions fallback(Drawable drawable) {
@@ -120,8 +120,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.format(decodeFormat);
   }
 
-  @Override public BaseRequestOptions frame(long l) {
-    return (GlideRequestBuilder) super.frame(l);
+  @Override public BaseRequestOptions frame(long frameTimeMicros) {
+    return (GlideRequestBuilder) super.frame(frameTimeMicros);
   }
 
   /**
@@ -179,8 +179,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.load(bytes);
   }
 
-  @Override public BaseRequestOptions onlyRetrieveFromCache(boolean b) {
-    return (GlideRequestBuilder) super.onlyRetrieveFromCache(b);
+  @Override public BaseRequestOptions onlyRetrieveFromCache(boolean flag) {
+    return (GlideRequestBuilder) super.onlyRetrieveFromCache(flag);
   }
 
   @Override public BaseRequestOptions optionalCenterCrop() {
@@ -207,16 +207,16 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.optionalTransform(aClass, transformation);
   }
 
-  @Override public BaseRequestOptions override(int i) {
-    return (GlideRequestBuilder) super.override(i);
+  @Override public BaseRequestOptions override(int size) {
+    return (GlideRequestBuilder) super.override(size);
   }
 
-  @Override public BaseRequestOptions override(int i, int i1) {
-    return (GlideRequestBuilder) super.override(i, i1);
+  @Override public BaseRequestOptions override(int width, int height) {
+    return (GlideRequestBuilder) super.override(width, height);
   }
 
-  @Override public BaseRequestOptions placeholder(int i) {
-    return (GlideRequestBuilder) super.placeholder(i);
+  @Override public BaseRequestOptions placeholder(int resourceId) {
+    return (GlideRequestBuilder) super.placeholder(resourceId);
   }
 
   @Override public BaseRequestOptions placeholder(Drawable drawable) {
@@ -235,12 +235,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.signature(key);
   }
 
-  @Override public BaseRequestOptions sizeMultiplier(float v) {
-    return (GlideRequestBuilder) super.sizeMultiplier(v);
+  @Override public BaseRequestOptions sizeMultiplier(float multiplier) {
+    return (GlideRequestBuilder) super.sizeMultiplier(multiplier);
   }
 
-  @Override public BaseRequestOptions skipMemoryCache(boolean b) {
-    return (GlideRequestBuilder) super.skipMemoryCache(b);
+  @Override public BaseRequestOptions skipMemoryCache(boolean skip) {
+    return (GlideRequestBuilder) super.skipMemoryCache(skip);
   }
 
   @Override public BaseRequestOptions theme(Resources.Theme theme) {
@@ -251,8 +251,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
    * The thumbnail overloads store the thumbnail request on this builder and return the builder
    * itself.
    */
-  @Override public RequestBuilder thumbnail(float v) {
-    return (GlideRequestBuilder) super.thumbnail(v);
+  @Override public RequestBuilder thumbnail(float sizeMultiplier) {
+    return (GlideRequestBuilder) super.thumbnail(sizeMultiplier);
   }
 
   @Override public RequestBuilder thumbnail(RequestBuilder requestBuilder) {
@@ -267,8 +267,8 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.thumbnail(requestBuilders);
   }
 
-  @Override public BaseRequestOptions timeout(int i) {
-    return (GlideRequestBuilder) super.timeout(i);
+  @Override public BaseRequestOptions timeout(int timeoutMs) {
+    return (GlideRequestBuilder) super.timeout(timeoutMs);
   }
 
   @Override public BaseRequestOptions transform(Transformation transformation) {
@@ -291,12 +291,12 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     return (GlideRequestBuilder) super.transition(transitionOptions);
   }
 
-  @Override public BaseRequestOptions useAnimationPool(boolean b) {
-    return (GlideRequestBuilder) super.useAnimationPool(b);
+  @Override public BaseRequestOptions useAnimationPool(boolean flag) {
+    return (GlideRequestBuilder) super.useAnimationPool(flag);
   }
 
-  @Override public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean b) {
-    return (GlideRequestBuilder) super.useUnlimitedSourceGeneratorsPool(b);
+  @Override public BaseRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+    return (GlideRequestBuilder) super.useUnlimitedSourceGeneratorsPool(flag);
   }
 
   /**

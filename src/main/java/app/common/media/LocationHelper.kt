@@ -95,12 +95,12 @@ class LocationHelper(val context: Context, val addressCallback: LocationCallback
             val latitude = lastLocation!!.latitude
             val longitude = lastLocation!!.longitude
             val sc = addressCallback as ShareCallback
-            val `object` = JSONObject()
+            val json = JSONObject()
             try {
-                `object`.put("latitude", latitude)
-                `object`.put("longitude", longitude)
+                json.put("latitude", latitude)
+                json.put("longitude", longitude)
                 sc.callbackContext
-                        .success(`object`)
+                        .success(json)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 sc.callbackContext.error(e.message)

@@ -15,7 +15,7 @@ public final class StorageDirectories {
     public static File getStorageDirectory(String rootPath) {
         String state = Environment.getExternalStorageState();
         if (!Environment.MEDIA_MOUNTED.equals(state)) {
-            Log.e("f0", "getStorageDirectory , SD Card nonexistence or mount fail !");
+            Log.e("StorageDirectories", "getStorageDirectory , SD Card nonexistence or mount fail !");
             return null;
         }
 
@@ -26,7 +26,7 @@ public final class StorageDirectories {
         if (!file.exists()) {
             boolean success = file.mkdirs();
             if (!success) {
-                Log.e("f0", "getStorageDirectory , make directory fail !");
+                Log.e("StorageDirectories", "getStorageDirectory , make directory fail !");
             }
         }
 

@@ -30,15 +30,10 @@ public final class SubPageRouter {
 
         String mchIdString = uri.getQueryParameter("mchId");
         if (mchIdString != null && !StringsKt.isBlank(mchIdString)) {
-            Integer mchId;
-            if (mchIdString != null) {
-                // A non-numeric mchId is null here and is passed over; only values above zero
-                // switch the merchant.
-                mchId = StringsKt.toIntOrNull(mchIdString);
-            } else {
-                mchId = null;
-            }
-            if (mchId != null && mchId.intValue() > 0) {
+            // A non-numeric mchId is null here and is passed over; only values above zero
+            // switch the merchant.
+            Integer mchId = StringsKt.toIntOrNull(mchIdString);
+            if (mchId != null && mchId > 0) {
                 AppConfigApplier.instance.switchMchId(mchId);
             }
         }

@@ -7,7 +7,6 @@ import com.dradator.shopcore.model.Debug;
 
 import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 
 import kotlin.text.StringsKt;
 
@@ -26,7 +25,7 @@ public final class UrlCodec {
                 return true;
             }
             // the debug marker lets a page through only while the app runs in debug mode
-            if (Debug.Companion.isDebug() == 1 && (StringsKt.contains((CharSequence) url, (CharSequence) "isdebug", false) || StringsKt.contains((CharSequence) url, (CharSequence) "isDebug", false))) {
+            if (Debug.Companion.isDebug() == 1 && (StringsKt.contains(url, "isdebug", false) || StringsKt.contains(url, "isDebug", false))) {
                 return true;
             }
             // 过滤白名单链接: the url's host (with its port, when the entry names one) is a white host or one of its subdomains
@@ -48,12 +47,10 @@ public final class UrlCodec {
             return "";
         }
         StringBuilder sb = new StringBuilder();
-        Set entrySet = map.entrySet();
-        Iterator iterator = entrySet.iterator();
+        Iterator iterator = map.entrySet().iterator();
 
         while (iterator.hasNext()) {
-            Object next = iterator.next();
-            Map.Entry entry = (Map.Entry) next;
+            Map.Entry entry = (Map.Entry) iterator.next();
             String key = (String) entry.getKey();
             Object valueObj = entry.getValue();
 
@@ -68,8 +65,7 @@ public final class UrlCodec {
         }
         String str = sb.toString();
         if (StringsKt.endsWith(str, "&", false)) {
-            String substring = str.substring(0, str.lastIndexOf("&"));
-            return substring;
+            return str.substring(0, str.lastIndexOf("&"));
         } else {
             return str;
         }
