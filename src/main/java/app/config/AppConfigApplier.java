@@ -1,5 +1,6 @@
 package app.config;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -20,14 +21,14 @@ public class AppConfigApplier {
      * Fills the global AppConfig from a server config. A mchId of zero or below falls back to the
      * current APP_MCH_ID, so the stored id is never replaced by an invalid one.
      */
-    public void applyConfig(ConfigModel configModel, boolean isMchId) {
+    public void applyConfig(ConfigModel configModel, boolean skipMchSwitch) {
         if (configModel.getMchId() <= 0) {
             configModel.setMchId(AppConfig.APP_MCH_ID);
         }
         int mchId = AppConfig.APP_MCH_ID = configModel.getMchId();
-        // When isMchId is true, the merchant switch, skin reload and saved id are skipped and only
+        // When skipMchSwitch is true, the merchant switch, skin reload and saved id are skipped and only
         // the globals are updated.
-        if (!isMchId) {
+        if (!skipMchSwitch) {
             switchMchId(mchId);
         }
         // The four domains change together and only when the main domain is non-empty. The H5, S1
@@ -58,7 +59,7 @@ public class AppConfigApplier {
             // Reload the shop style for the new merchant
             SkinCallback callback = new SkinCallback(skinManager, BaseApplication.instance);
             ApiClient.HttpRequester.instance.request("api/prod/shopStyleConfig", null, callback);
-            SharedPreferences.Editor editor = BaseApplication.instance.getSharedPreferences("buyer_sp", 0).edit();
+            SharedPreferences.Editor editor = BaseApplication.instance.getSharedPreferences("buyer_sp", Context.MODE_PRIVATE).edit();
             editor.putInt("MCHID", mchId);
             // commit writes synchronously, so the saved id is on disk before this method returns.
             editor.commit();

@@ -60,16 +60,14 @@ abstract class BaseRequest<R : BaseRequest<R>> : Interceptor {
             }
 
             // 过滤我们不想进行get 编译进行signparam
-            val edgeCaseId = queryKeys
-
             // The return value is ignored, so implementations must add their entries to the map
             // passed in.
             signSortedParams(sortParaMap)
             for ((key, value) in sortParaMap) {
-                // edgeCaseId is the original key list, so keys already in the URL are not added
+                // queryKeys is the original key list, so keys already in the URL are not added
                 // again and only entries added by signing are appended; addQueryParameter encodes
                 // the value.
-                if (!edgeCaseId.contains(key)) {
+                if (!queryKeys.contains(key)) {
                     builder.addQueryParameter(key, value)
                 }
             }

@@ -20,10 +20,10 @@ public class DomainDns implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        String tag = request.header("Domain-Name");
+        String domainName = request.header("Domain-Name");
         HttpUrl domain;
         synchronized (manager.domains) {
-            domain = manager.domains.get(tag != null ? tag : "globalDomainName");
+            domain = manager.domains.get(domainName != null ? domainName : "globalDomainName");
         }
         if (!manager.enabled || domain == null) {
             return chain.proceed(request);

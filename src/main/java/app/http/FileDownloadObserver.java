@@ -62,7 +62,7 @@ public class FileDownloadObserver implements Observer<ResponseBody> {
             int read;
             while ((read = in.read(buffer, 0, 8192)) != -1) {
                 out.write(buffer, 0, read);
-                downloaded += (long) read;
+                downloaded += read;
                 // An unknown length (-1) makes this negative, and a zero length throws
                 // ArithmeticException. The value is never used.
                 long progress = 100L * downloaded / total;

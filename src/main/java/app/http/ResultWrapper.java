@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
- * BaseResponse处理
+ * Emits the parsed response once, then completes.
  */
 public class ResultWrapper implements ObservableOnSubscribe {
 

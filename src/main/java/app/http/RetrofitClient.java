@@ -74,11 +74,10 @@ public class RetrofitClient {
                 TlsVersion.TLS_1_0);
         specBuilder.allEnabledCipherSuites();
 
-        ConnectionSpec cs = specBuilder.build();
-        ConnectionSpec baseSpec = ConnectionSpec.COMPATIBLE_TLS;
-        ConnectionSpec baseSpecCopy = new ConnectionSpec.Builder(baseSpec).build();
+        ConnectionSpec modernSpec = specBuilder.build();
+        ConnectionSpec compatibleSpec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS).build();
 
-        List<ConnectionSpec> specs = Arrays.asList(cs, baseSpecCopy);
+        List<ConnectionSpec> specs = Arrays.asList(modernSpec, compatibleSpec);
         okHttpBuilder.connectionSpecs(specs);
 
         retrofitBuilder = new Retrofit.Builder();

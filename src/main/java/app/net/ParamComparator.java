@@ -3,7 +3,7 @@ package app.net;
 import java.util.Comparator;
 
 /**
- * 编写一个比较器
+ * Orders parameter keys by their string form.
  */
 public class ParamComparator implements Comparator<Object> {
 

@@ -27,18 +27,18 @@ import java.util.TreeMap;
 public class RequestSigner extends BaseRequest<RequestSigner> {
 
     @Override
-    public TreeMap<String, String> signSortedParams(TreeMap<String, String> headers) {
+    public TreeMap<String, String> signSortedParams(TreeMap<String, String> params) {
         // Token and user id are added only for a logged-in account; the device id always is.
         if (AccountManager.getInstance().isLoggedIn()) {
-            headers.put("AccessToken", AccountManager.AccountConfig.instance.getAccessToken());
-            headers.put("UserId", "" + AccountManager.AccountConfig.instance.account.getUserId());
+            params.put("AccessToken", AccountManager.AccountConfig.instance.getAccessToken());
+            params.put("UserId", "" + AccountManager.AccountConfig.instance.account.getUserId());
         }
-        headers.put("DeviceId", DeviceKit.getDeviceId(BaseApplication.context));
-        return headers;
+        params.put("DeviceId", DeviceKit.getDeviceId(BaseApplication.context));
+        return params;
     }
 
     @Override
-    public Map<String, String> signParams(Map<String, String> headers) {
+    public Map<String, String> signParams(Map<String, String> params) {
         HashMap<String, String> headerMap = new HashMap<>();
         String acceptVersion;
         // isEmpty(null) is always true, so this branch always runs and accept-version is always
@@ -67,17 +67,15 @@ public class RequestSigner extends BaseRequest<RequestSigner> {
         hdrParamMap.put("app-version", AppInfo.getVersionName(BaseApplication.context));
         hdrParamMap.put("deviceid", DeviceKit.getDeviceId(BaseApplication.context));
         hdrParamMap.put("accept-version", acceptVersion);
-        // Subtracting all-ones (-1) wraps to adding 1, so the value is the current millis plus
-        // one.
-        long timestamp = System.currentTimeMillis() - 0xffff_ffff_ffff_ffffL;
+        long timestamp = System.currentTimeMillis() + 1;
         hdrParamMap.put("timestamp", String.valueOf(timestamp));
 
         // Keys are sorted by plain string order so the signature input has a fixed order.
         TreeMap<String, String> signArgs = new TreeMap<>(new ParamComparator());
         signArgs.putAll(hdrParamMap);
-        if (headers != null) {
-            // Caller headers override built-in ones that share a key before signing.
-            signArgs.putAll(headers);
+        if (params != null) {
+            // Request parameters override built-in ones that share a key before signing.
+            signArgs.putAll(params);
         }
         String sign = "";
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -115,8 +113,8 @@ public class RequestSigner extends BaseRequest<RequestSigner> {
         ChannelHelper.getInstance();
         ymtParams.put("channel", TextUtils.isEmpty(AppInfo.getChannelCode()) ? null : AppInfo.getChannelCode());
         ymtParams.put("os", Build.VERSION.RELEASE);
-        // Request id is device id followed by the same millis-plus-one value as the timestamp.
-        ymtParams.put("requestid", DeviceKit.getDeviceId(BaseApplication.context) + (System.currentTimeMillis() - 0xffff_ffff_ffff_ffffL));
+        // Request id is device id followed by millis plus one, read again like the timestamp.
+        ymtParams.put("requestid", DeviceKit.getDeviceId(BaseApplication.context) + (System.currentTimeMillis() + 1));
         String machineName = Build.MODEL;
         // A null model name is sent as an empty string.
         ymtParams.put("machinename", (machineName == null) ? "" : machineName);

@@ -41,10 +41,10 @@ public class AccountManager {
     }
 
     public final void initData() {
-        String iden = FileUtils.getString("sqidentity", "{}");
-        Log.i("AccountManager", "initData: " + iden);
+        String identity = FileUtils.getString("sqidentity", "{}");
+        Log.i("AccountManager", "initData: " + identity);
         try {
-            json = new JSONObject(iden);
+            json = new JSONObject(identity);
         } catch (JSONException e) {
             // 不包装，原样抛出
             throw AccountManager.<RuntimeException>sneakyThrow(e);

@@ -8,8 +8,8 @@ import app.net.ApiClient;
 public class DelayedConfigRequest implements Runnable {
     public final int configVersion;
 
-    public DelayedConfigRequest(BusinessConfigSubscriber businessConfigSubscriber, int res) {
-        this.configVersion = res;
+    public DelayedConfigRequest(BusinessConfigSubscriber businessConfigSubscriber, int resVersion) {
+        this.configVersion = resVersion;
     }
 
     @Override

@@ -75,9 +75,7 @@ public class LocaleManager {
         }
 
         // Create a new Context
-        Context updatedContext = context.createConfigurationContext(configuration);
-
-        return updatedContext;
+        return context.createConfigurationContext(configuration);
     }
 
     /**

@@ -32,7 +32,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
     @Override
     public void handleError(int code, String msg) {
         super.handleError(code, msg);
-        Log.d("TAG", "handleError: " + msg);
+        Log.d("LocaleSubscriber", "handleError: " + msg);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
             try {
                 Configuration configuration = Resources.getSystem().getConfiguration();
                 LocaleListCompat localeList;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     LocaleList locales = configuration.getLocales();
                     localeList = LocaleListCompat.wrap(locales);
                 } else {
@@ -75,7 +75,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
                 }
                 locale = localeList.get(0);
             } catch (Exception e) {
-                if (FileUtils.isAtLeastSdk(24)) {
+                if (FileUtils.isAtLeastSdk(Build.VERSION_CODES.N)) {
                     locale = LocaleList.getDefault().get(0);
                 } else {
                     locale = Resources.getSystem().getConfiguration().locale;
@@ -98,7 +98,7 @@ public class LocaleSubscriber extends BaseSubscriber<LocaleModel> {
             // 按优先级选取第一个接口列表中存在的语言，都不存在时使用中文
             for (String priLangCode : priList) {
                 boolean isValid = false;
-                if (!TextUtils.isEmpty(priLangCode) && value.data != null && !value.data.isEmpty()) {
+                if (!TextUtils.isEmpty(priLangCode)) {
                     String candidateStandard = localeManager.normalizeLangCode(priLangCode);
                     for (LocaleModel.LocaleItem item : value.data) {
                         if (localeManager.normalizeLangCode(item.getLangCode()).equals(candidateStandard)) {

@@ -157,7 +157,7 @@ class PagesManager {
                     // Every non-empty piece after the first "?" is appended again with its own "?"
                     // in front.
                     strings.forEachIndexed() { index, value ->
-                        if (index > 0 && !(value.isEmpty() || (index == 1 && value.isEmpty()))) {
+                        if (index > 0 && value.isNotEmpty()) {
                             url += "?$value"
                         }
 
@@ -202,14 +202,14 @@ class PagesManager {
                         }
                         if (res.isEmpty()) {
                             //如果不在assets 就用异常方案
-                            val flag = try {
+                            val inAssets = try {
                                 BaseApplication.instance.assets.list("shopcore/www/pages")!!
                                     .contains(strings[0])
                             } catch (e: IOException) {
                                 e.printStackTrace()
                                 false
                             }
-                            if (!flag) {
+                            if (!inAssets) {
                                 // The host form drops ".html", e.g. "detail.html" becomes hostUrl
                                 // + "shop/<mchId>/detail".
                                 res = H5Config.apiBaseUrl + "shop/" + AppConfig.getCurrentMchId()+"/" +strings[0].replace(".html","")
@@ -244,12 +244,12 @@ class PagesManager {
                 val keys = AccountConfig.instance.json.keys()
                 while (keys.hasNext()) {
                     val key = keys.next()
-                    val edtVal = AccountConfig.instance.json.optString(key)
-                    if (edtVal.isNotEmpty()) {
+                    val accountVal = AccountConfig.instance.json.optString(key)
+                    if (accountVal.isNotEmpty()) {
                         val paramVal = p[key]
                         if (paramVal != null && paramVal.isNotEmpty()) {
                         } else {
-                            p[key] = edtVal
+                            p[key] = accountVal
                         }
                     }
                 }
@@ -268,18 +268,18 @@ class PagesManager {
             // Every declared field of the model, except serialVersionUID, is copied into the
             // query, so model values replace the parsed ones with the same name in putAll.
             for (field in H5PageModel::class.java.declaredFields) {
-                val filedName = field.name
-                if ("serialVersionUID" == filedName) continue
+                val fieldName = field.name
+                if ("serialVersionUID" == fieldName) continue
                 try {
                     field.isAccessible = true
-                    resp[filedName] = field[h5PageModel]
+                    resp[fieldName] = field[h5PageModel]
                 } catch (e: Exception) {
                 }
             }
             p.putAll(FileUtils.toStringMap(resp))
 
             val entity = "UrlEntity(baseUrl='" + baseUrl + "', params=" + p + ", h5PageModel=" + h5PageModel + ")"
-            Log.i("TAG", "url: $entity")
+            Log.i("PagesManager", "url: $entity")
             // A "?" is added only when there is at least one parameter.
             if (p.size > 0) {
                 resBuilder.append("?")
@@ -320,7 +320,6 @@ class PagesManager {
         }
 
         if (unzipFlag) {
-            val versionDirPath = String.format("%sshopcore-%d", getDownloadDir(), version)
             //使用新的资源配置文件加新版本的资源包文件
             val newResEntity = loadResConfig(versionDirPath)
             // The package is switched to only if its info.json reads and its resVersion is above

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class PayProvider {
 
     public PayProvider(Context context) {
-        PayStatus payStatus = PayStatus.Default;
     }
 
     public void setPayListener(PayListener iPayListener) {

@@ -23,7 +23,7 @@ public class SplashNavigator implements PagesManager.Listener {
         Intent intent = new Intent(this.activity, target);
         // A VIEW intent's data Uri is forwarded with SUB_PAGE set, so the target can open the
         // linked page. With no Uri, the target starts plain.
-        if (null != this.activity.intent && "android.intent.action.VIEW".equals(this.activity.intent.getAction())) {
+        if (null != this.activity.intent && Intent.ACTION_VIEW.equals(this.activity.intent.getAction())) {
             Uri data = this.activity.intent.getData();
             if (null != data) {
                 intent.putExtra("SUB_PAGE", true);

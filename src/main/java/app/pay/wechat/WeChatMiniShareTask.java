@@ -20,8 +20,8 @@ public final class WeChatMiniShareTask implements ResultCallback {
     public final WeChatHandler processor;
     public final WeChatMiniShareModel model;
 
-    public WeChatMiniShareTask(WeChatHandler mProcessor, WeChatMiniShareModel shareModel) {
-        processor = mProcessor;
+    public WeChatMiniShareTask(WeChatHandler processor, WeChatMiniShareModel shareModel) {
+        this.processor = processor;
         model = shareModel;
     }
 
