@@ -2,6 +2,7 @@ package app.imageviewer;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import app.config.DrawableIds;
@@ -10,10 +11,10 @@ public final class CopyClickListener implements View.OnClickListener {
 	/**
 	 * The row's finished text is kept, so a click copies what the row showed when it was bound.
 	 */
-	public CopyClickListener(LogAdapter hostActivity, String messageHolder, LogAdapter.LogViewHolder msa) {
-		host = hostActivity;
-		message = messageHolder;
-		iconHolder = msa;
+	public CopyClickListener(LogAdapter adapter, String text, LogAdapter.LogViewHolder holder) {
+		host = adapter;
+		message = text;
+		iconHolder = holder;
 	}
 
 	@Override
@@ -26,12 +27,12 @@ public final class CopyClickListener implements View.OnClickListener {
 		// getSystemService may return null, in which case the copy is skipped but the check icon
 		// still shows.
 		ClipboardManager clipboardManager = (ClipboardManager) host.getContext().getSystemService(
-				"clipboard");
+				Context.CLIPBOARD_SERVICE);
 		if (clipboardManager != null)
 			clipboardManager.setPrimaryClip(clip);
 		iconHolder.getIv().setImageResource(DrawableIds.ic_check);
 		// Switch the icon back to the copy icon shortly after confirming the copy
-		iconHolder.getIv().postDelayed(new java.lang.Runnable() {
+		iconHolder.getIv().postDelayed(new Runnable() {
 			@Override
 			final public void run() {
 				iconHolder.getIv().setImageResource(DrawableIds.ic_copy);

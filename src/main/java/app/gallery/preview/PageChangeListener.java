@@ -13,13 +13,13 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        fragment.currentIndex = i;
+    public void onPageSelected(int position) {
+        fragment.currentIndex = position;
         // The indicator is 1-based; on page 2 of 5 it shows "3/5".
         fragment.indicatorText.setText(String.format("%d/%d", fragment.currentIndex + 1, fragment.adapter.getCount()));
         // The page listener is optional and gets the 0-based index.
@@ -29,7 +29,7 @@ public class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

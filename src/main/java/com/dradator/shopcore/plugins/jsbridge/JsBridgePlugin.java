@@ -153,7 +153,7 @@ public class JsBridgePlugin extends CordovaPlugin {
             case "saveAccount": {
                 AccountManager manager = AccountManager.getInstance();
                 String info = args.optString(0, "{}");
-                AccountModel model = (AccountModel) JsonUtil.fromJson(info, AccountModel.class);
+                AccountModel model = JsonUtil.fromJson(info, AccountModel.class);
                 manager.account = model;
                 FileUtils.put("sqidentity", JsonUtil.toJson(model));
                 FileUtils.put("sqidentity", info);
@@ -173,7 +173,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                 } else {
                     payProvider = new WeChatPay(payActivity);
                 }
-                WeChatPayModel param = (WeChatPayModel) JsonUtil.fromJson(args.getJSONObject(0).toString(), WeChatPayModel.class);
+                WeChatPayModel param = JsonUtil.fromJson(args.getJSONObject(0).toString(), WeChatPayModel.class);
                 payProvider.pay(param);
                 payProvider.setPayListener(new JsCallback(this, callbackContext, payProvider));
                 break;
@@ -255,9 +255,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                             model.setUserName(userName);
                             model.setMiniProgramType(miniObj.optInt("miniProgramType", 0));
                             model.setExtData(miniObj.optString("extData", ""));
-                            CharSequence appid = miniHandler.getAppId();
-                            boolean empty = (appid == null || appid.length() == 0);
-                            if (!empty) {
+                            if (!TextUtils.isEmpty(miniHandler.getAppId())) {
                                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                                 req.userName = model.getUserName();
                                 req.path = model.getPath();
@@ -283,7 +281,7 @@ public class JsBridgePlugin extends CordovaPlugin {
                     if (size >= 2) {
                         preActivity = stack.activities.get(size - 2);
                     }
-                    if (preActivity != null && preActivity instanceof WebPageListener) {
+                    if (preActivity instanceof WebPageListener) {
                         ((WebPageListener) preActivity).onPageEvent(url);
                     }
                 }
@@ -334,15 +332,15 @@ public class JsBridgePlugin extends CordovaPlugin {
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) throws JSONException {
         super.onRequestPermissionResult(requestCode, permissions, grantResults);
         // an interrupted request answers no results, which grants nothing
-        boolean has = grantResults.length > 0;
+        boolean granted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                has = false;
+                granted = false;
             }
         }
         if (requestCode == 2) {
             //定位权限申请结果，授权后开始定位
-            if (has) {
+            if (granted) {
                 new LocationHelper(cordova.getActivity(), new ShareCallback(this, callbackContext));
             } else {
                 if (callbackContext != null) {

@@ -1,10 +1,13 @@
 package com.dradator.shopcore.plugins.jsbridge;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -34,6 +37,7 @@ import app.common.media.JsonUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.apache.cordova.CallbackContext;
 import org.apache.cordova.CordovaInterface;
@@ -41,8 +45,6 @@ import org.apache.cordova.CordovaPlugin;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import kotlin.collections.ArraysKt;
 
 public final class JsMediaBridgePlugin extends CordovaPlugin {
    public JSONArray args;
@@ -67,7 +69,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
          switch (action.hashCode()) {
             case -1701611132:
                if (action.equals("chooseImage")) {
-                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                  String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                   boolean allGranted = true;
                   for (String permission : permissions) {
                      if (!this.cordova.hasPermission(permission)) {
@@ -87,7 +89,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                break;
             case -1689721692:
                if (action.equals("chooseVideo")) {
-                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA"};
+                  String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
                   boolean allGranted = true;
                   for (String permission : permissions) {
                      if (!this.cordova.hasPermission(permission)) {
@@ -145,7 +147,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                break;
             case -1330493515:
                if (action.equals("saveImageToPhotosAlbum")) {
-                  String[] permissions = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
+                  String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
                   boolean allGranted = true;
                   for (String permission : permissions) {
                      if (!this.cordova.hasPermission(permission)) {
@@ -177,8 +179,7 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
                            byte[] bytes = new byte[(int) file.length()];
                            stream.read(bytes);
                            stream.close();
-                           // Flag 2 is Base64.NO_WRAP, so the result has no line breaks.
-                           localData = Base64.encodeToString(bytes, 2);
+                           localData = Base64.encodeToString(bytes, Base64.NO_WRAP);
                         } catch (Exception e) {
                            e.printStackTrace();
                            // a failed read answers the page with the error
@@ -208,27 +209,25 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
    public final void chooseImage(JSONArray args, CallbackContext callbackContext) {
       try {
          // With no argument, String.valueOf passes the text "null" to fromJson.
-         ChooseImageModel changeImgage = JsonUtil.fromJson(String.valueOf(args != null ? args.getJSONObject(0) : null), ChooseImageModel.class);
+         ChooseImageModel chooseImageModel = JsonUtil.fromJson(String.valueOf(args != null ? args.getJSONObject(0) : null), ChooseImageModel.class);
          boolean originalSize = false;
          String[] sizeType;
-         if (changeImgage != null && (sizeType = changeImgage.getSizeType()) != null) {
-            originalSize = ArraysKt.contains(sizeType, "original");
+         if (chooseImageModel != null && (sizeType = chooseImageModel.getSizeType()) != null) {
+            originalSize = Arrays.asList(sizeType).contains("original");
          }
 
          String[] sourceType;
          // The camera opens only when sourceType lists "camera". originalSize is likewise true
          // only when sizeType lists "original".
-         boolean openCamera = (changeImgage != null && (sourceType = changeImgage.getSourceType()) != null) ? ArraysKt.contains(sourceType, "camera") : false;
+         boolean openCamera = (chooseImageModel != null && (sourceType = chooseImageModel.getSourceType()) != null) ? Arrays.asList(sourceType).contains("camera") : false;
          PictureWindowAnimationStyle animStyle = new PictureWindowAnimationStyle(AnimResources.anim_right_in, AnimResources.anim_right_out);
-         CordovaInterface cordova = this.cordova;
-         Activity activity = cordova.getActivity();
-         PictureSelectionModel selector = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage());
+         PictureSelectionModel selector = PictureSelector.create(this.cordova.getActivity()).openGallery(SelectMimeType.ofImage());
          selector.setImageEngine(GlideImageLoader.Companion.INSTANCE);
          // Count defaults to 1 when there is no model.
-         int count = changeImgage != null ? changeImgage.getCount() : 1;
+         int count = chooseImageModel != null ? chooseImageModel.getCount() : 1;
          selector.setMaxSelectNum(count);
          selector.setImageSpanCount(4);
-         selector.setRequestedOrientation(-1);
+         selector.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
          selector.setSelectionMode(SelectModeConfig.MULTIPLE);
          selector.isPreviewImage(true);
          selector.isDisplayCamera(openCamera);
@@ -239,10 +238,10 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
             selector.setSandboxFileEngine(fileCopier);
          }
          selector.isPageSyncAlbumCount(true);
-         LocalIdsCallback compressFileCallback = new LocalIdsCallback(callbackContext);
+         LocalIdsCallback resultCallback = new LocalIdsCallback(callbackContext);
          // forResult opens the picker unless it follows a fast double click; then the page gets no
          // callback. It throws when cordova.getActivity() returned null.
-         selector.forResult(compressFileCallback);
+         selector.forResult(resultCallback);
       } catch (Throwable thrown) {
          // Checked exceptions such as JSONException pass through unchanged even though the method
          // does not declare them.
@@ -255,22 +254,17 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
          SaveImageModel saveImageModel = JsonUtil.fromJson(args != null ? args.getString(0) : null, SaveImageModel.class);
          // A missing url sends no callback.
          if (saveImageModel.getUrl() != null) {
-            CordovaInterface cordova = this.cordova;
-            Activity activity = cordova.getActivity();
-            BitmapLoader.loadBitmap(activity, saveImageModel.getUrl(), new BitmapLoader.BitmapLoadCallback() {
+            BitmapLoader.loadBitmap(this.cordova.getActivity(), saveImageModel.getUrl(), new BitmapLoader.BitmapLoadCallback() {
                @Override
                public void onResult(boolean isSuccess) {
-                  // Success answers 1 and failure answers -1, each with a short toast (duration 0
-                  // is Toast.LENGTH_SHORT).
+                  // Success answers 1 and failure answers -1, each with a short toast.
                   if (isSuccess) {
-                     CordovaInterface pluginCordova = JsMediaBridgePlugin.this.cordova;
-                     Toast.makeText((Context) pluginCordova.getActivity(), StringIds.save_suc, 0).show();
+                     Toast.makeText(cordova.getActivity(), StringIds.save_suc, Toast.LENGTH_SHORT).show();
                      if (callbackContext != null) {
                         callbackContext.success(1);
                      }
                   } else {
-                     CordovaInterface pluginCordova = JsMediaBridgePlugin.this.cordova;
-                     Toast.makeText((Context) pluginCordova.getActivity(), StringIds.save_fail, 0).show();
+                     Toast.makeText(cordova.getActivity(), StringIds.save_fail, Toast.LENGTH_SHORT).show();
                      if (callbackContext != null) {
                         callbackContext.error(-1);
                      }
@@ -310,12 +304,11 @@ public final class JsMediaBridgePlugin extends CordovaPlugin {
    @Override
    public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
       // Null grantResults count as granted, an empty array (an interrupted request) grants
-      // nothing. A result of 0 is PERMISSION_GRANTED, and any denial means the page never gets
-      // a callback.
+      // nothing. Any denial means the page never gets a callback.
       boolean allGranted = grantResults == null || grantResults.length > 0;
       if (grantResults != null) {
          for (int result : grantResults) {
-            if (result != 0) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                allGranted = false;
             }
          }

@@ -40,7 +40,7 @@ public final class LocalIdsCallback implements OnResultCallbackListener<LocalMed
             } else if (media != null && media.getRealPath() != null && media.getRealPath().length() > 0) {
                localId = media.getRealPath();
             } else if (media != null && media.getOriginalPath() != null) {
-               // Here h is used even when it is empty, so an empty string can appear in the list.
+               // The original path is taken even when empty, so an empty string can appear in the list.
                localId = media.getOriginalPath();
             } else {
                continue;
