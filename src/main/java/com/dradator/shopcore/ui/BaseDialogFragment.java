@@ -19,10 +19,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
         FragmentActivity activity = (FragmentActivity) context;
         FragmentManager manager = activity.getSupportFragmentManager();
         // The activity class name serves as the fragment tag.
-        String _activity = activity.getClass().getName();
+        String tag = activity.getClass().getName();
 
         FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(this, _activity);
+        transaction.add(this, tag);
         transaction.commit();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -36,14 +37,14 @@ public final class ClickHandler implements View.OnClickListener {
 
 
 
-    public ClickHandler(int i, Object obj) {
-        this.action = i;
-        this.owner = obj;
+    public ClickHandler(int action, Object owner) {
+        this.action = action;
+        this.owner = owner;
     }
 
     @Override
     public final void onClick(View view) {
-        String str = "";
+        String h5BaseUrl = "";
         switch (this.action) {
             case 0:
                 ScanOptions options = new ScanOptions();
@@ -53,8 +54,8 @@ public final class ClickHandler implements View.OnClickListener {
             case 1:
                 Activity activity = ((DebugFragment) this.owner).getActivity();
                 // If there is no activity, the URI becomes "package:null".
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + (activity != null ? activity.getPackageName() : null)));
-                intent.addCategory("android.intent.category.DEFAULT");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + (activity != null ? activity.getPackageName() : null)));
+                intent.addCategory(Intent.CATEGORY_DEFAULT);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ((DebugFragment) this.owner).startActivity(intent);
                 return;
@@ -72,7 +73,7 @@ public final class ClickHandler implements View.OnClickListener {
                     } else if (checkedRadioButtonId == ViewIds.ad_rb_cdf_hk) {
                         map = ((DebugFragment) this.owner).domainConfigs[2];
                     }
-                    int i = AppConfig.APP_MCH_ID;
+                    int mchId = AppConfig.APP_MCH_ID;
                     EditText editText = ((DebugFragment) this.owner).etMchId;
                     if (editText == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("etMchId");
@@ -83,14 +84,14 @@ public final class ClickHandler implements View.OnClickListener {
                     // Non-numeric text or values outside int range keep AppConfig.APP_MCH_ID.
                     Integer typed = StringsKt.toIntOrNull(text.toString());
                     if (typed != null) {
-                        i = typed;
+                        mchId = typed;
                     }
                     // Zero or negative ids fall back to AppConfig.APP_MCH_ID.
-                    if (i <= 0) {
-                        i = AppConfig.APP_MCH_ID;
+                    if (mchId <= 0) {
+                        mchId = AppConfig.APP_MCH_ID;
                     }
                     ConfigModel configModel = new ConfigModel();
-                    configModel.setMchId(i);
+                    configModel.setMchId(mchId);
                     if (!(map == null || map.isEmpty())) {
                         configModel.setDomain(String.valueOf(map.get("domain")));
                         configModel.setH5Domain(String.valueOf(map.get("h5Domain")));
@@ -102,16 +103,15 @@ public final class ClickHandler implements View.OnClickListener {
                         Intrinsics.throwUninitializedPropertyAccessException("etDomain");
                         throw null;
                     }
-                    CharSequence obj = domainText.getText().toString();
-                    String str2 = "/";
-                    if (!(obj == null || obj.length() == 0)) {
+                    CharSequence typedDomain = domainText.getText().toString();
+                    if (!(typedDomain == null || typedDomain.length() == 0)) {
                         String url = ((DebugFragment) this.owner).etDomain.getText().toString();
-                        if (!url.endsWith(str2)) {
-                            url = url + str2;
+                        if (!url.endsWith("/")) {
+                            url = url + "/";
                         }
-                        str = url;
+                        h5BaseUrl = url;
                     }
-                    configModel.setH5BaseUrl(str);
+                    configModel.setH5BaseUrl(h5BaseUrl);
                     Switch cdfiSwitch = ((DebugFragment) this.owner).switchCdfi;
                     if (cdfiSwitch != null) {
                         configModel.setCdfi(cdfiSwitch.isChecked() ? 1 : 0);
@@ -133,8 +133,7 @@ public final class ClickHandler implements View.OnClickListener {
                         // Throws if no launch intent could be found, which includes the case where
                         // the fragment is detached from its activity.
                         Intrinsics.checkNotNull(launchIntentForPackage);
-                        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP.
-                        launchIntentForPackage.addFlags(67108864);
+                        launchIntentForPackage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         ((DebugFragment) this.owner).startActivity(launchIntentForPackage);
                         // Kills the current process so the new configuration is loaded from a
                         // fresh start; anything after this point does not run.

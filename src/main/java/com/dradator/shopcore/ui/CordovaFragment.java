@@ -215,11 +215,11 @@ public class CordovaFragment extends BaseFragment {
                         // The back button shows only when more than one activity is on the stack
                         // and the host is neither TabActivity nor FacadeActivity; for example,
                         // with two activities inside TabActivity it stays invisible.
-                        boolean isFirstInStack = ActivityTracker.getInstance().activities.size() > 1;
-                        int isHome = getActivity() instanceof TabActivity
-                                || getActivity() instanceof FacadeActivity ? 1 : 0;
+                        boolean hasPreviousActivity = ActivityTracker.getInstance().activities.size() > 1;
+                        boolean isHome = getActivity() instanceof TabActivity
+                                || getActivity() instanceof FacadeActivity;
                         titleBar.getLeftView()
-                                .setVisibility(isFirstInStack && isHome == 0 ? View.VISIBLE : View.INVISIBLE);
+                                .setVisibility(hasPreviousActivity && !isHome ? View.VISIBLE : View.INVISIBLE);
                     }
                 }
                 rootLayout.addView(titleBar);
@@ -227,12 +227,12 @@ public class CordovaFragment extends BaseFragment {
 
             // Only local resources get the 5-pixel-high progress bar, ranged 0 to 100.
             if (FileUtils.isLocalResource(launchUrl)) {
-                int progressBarWidth = 5;
+                int progressBarHeight = 5;
                 progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
                 progressBar.setMax(100);
                 progressBar.setProgressTintList(ColorStateList.valueOf(SkinManager.getInstance().getSub2Color()));
                 ViewGroup.LayoutParams progressBarParams = new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, progressBarWidth);
+                        ViewGroup.LayoutParams.MATCH_PARENT, progressBarHeight);
                 progressBar.setLayoutParams(progressBarParams);
                 rootLayout.addView(progressBar);
             }

@@ -2,10 +2,12 @@ package com.dradator.shopcore.ui;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -44,9 +46,9 @@ public final class DebugDialog extends BaseDialogFragment {
 
         // Sets the tab text colors as unselected, then selected.
         tabLayout.setTabTextColors(ContextCompat.getColor(requireContext(), ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
-        for (String i : tabTitles) {
+        for (String title : tabTitles) {
             TabLayout.Tab tab = tabLayout.newTab();
-            tab.setText(i);
+            tab.setText(title);
             // Only the first tab added is selected.
             tabLayout.addTab(tab);
         }
@@ -73,11 +75,11 @@ public final class DebugDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
         Window window = dialog.getWindow();
         if (window != null) {
-            // Feature 1 removes the title; the window is full width, 80% of the screen tall and
-            // placed at the bottom (gravity 80).
-            window.requestFeature(1);
-            window.setLayout(-1, (int) ((double) AppInfo.getScreenHeight() * 0.8d));
-            window.setGravity(80);
+            // The window has no title, is full width, 80% of the screen tall and placed at the
+            // bottom.
+            window.requestFeature(Window.FEATURE_NO_TITLE);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, (int) ((double) AppInfo.getScreenHeight() * 0.8d));
+            window.setGravity(Gravity.BOTTOM);
         }
         dialog.setCanceledOnTouchOutside(true);
         return dialog;

@@ -111,9 +111,9 @@ public final class DebugFragment extends BaseFragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, bundle);
         // An empty string means nothing was saved, and the form keeps its layout defaults.
-        String string = FileUtils.getString("DEBUGDATA", "");
-        if (!TextUtils.isEmpty(string)) {
-            Object fromJson = JsonUtil.fromJson(string, ConfigModel.class);
+        String savedJson = FileUtils.getString("DEBUGDATA", "");
+        if (!TextUtils.isEmpty(savedJson)) {
+            Object fromJson = JsonUtil.fromJson(savedJson, ConfigModel.class);
             Intrinsics.checkNotNullExpressionValue(fromJson, "JsonUtil.fromJson<Config… ConfigModel::class.java)");
             ConfigModel configModel = (ConfigModel) fromJson;
             EditText editText = this.etMchId;

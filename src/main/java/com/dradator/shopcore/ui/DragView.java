@@ -31,8 +31,8 @@ public class DragView extends AppCompatTextView {
         this(context, attributeSet, 0);
     }
 
-    public DragView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public DragView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
     }
 
@@ -40,18 +40,18 @@ public class DragView extends AppCompatTextView {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
-        // The mask removes pointer-index bits; 0 is DOWN, 1 is UP and 2 is MOVE.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action == 2) {
+        // The mask removes the pointer-index bits.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action == MotionEvent.ACTION_MOVE) {
                     // The parent size is captured on DOWN; if it is zero, dragging is disabled.
                     if (this.parentHeight > 0 && this.parentWidth > 0) {
-                        int i = rawX - this.downRawX;
-                        int i2 = rawY - this.downRawY;
+                        int dx = rawX - this.downRawX;
+                        int dy = rawY - this.downRawY;
                         // Straight-line distance from the DOWN point, for example dx=3 and dy=4
                         // gives 5; movement within touchSlop counts as a tap.
-                        int distance = (int) Math.sqrt((double) ((i2 * i2) + (i * i)));
+                        int distance = (int) Math.sqrt((dy * dy) + (dx * dx));
                         if (distance == 0 || distance <= this.touchSlop) {
                             this.dragging = false;
                         } else {

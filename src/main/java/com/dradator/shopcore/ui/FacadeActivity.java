@@ -36,10 +36,9 @@ public class FacadeActivity extends SinglePageActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        // 4 is KEYCODE_BACK.
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         // Leaving full-screen video playback takes priority over the exit check.
         if (GSYVideoManager.backFromWindowFull(this)) {
@@ -49,7 +48,7 @@ public class FacadeActivity extends SinglePageActivity {
         // the timer restarts.
         if (System.currentTimeMillis() - this.lastBackPressTime > 2000) {
             this.lastBackPressTime = System.currentTimeMillis();
-            Toast.makeText(this, StringIds.press_again_exit, 0).show();
+            Toast.makeText(this, StringIds.press_again_exit, Toast.LENGTH_SHORT).show();
         } else {
             finish();
         }

@@ -40,7 +40,7 @@ public final class LogFragment extends BaseFragment {
         if (messageEvent != null) {
             Integer code = messageEvent.code;
             // Codes 7 and 8 reload the full message list into the adapter.
-            if ((code != null && code == 7) || (code != null && code == 8)) {
+            if (code != null && (code == 7 || code == 8)) {
                 LogAdapter logAdapter = this.logAdapter;
                 if (logAdapter != null) {
                     // Throws if an event arrives before onViewCreated has created the adapter.
@@ -59,19 +59,19 @@ public final class LogFragment extends BaseFragment {
         super.onViewCreated(view, bundle);
         TabLayout tabLayout = this.tabLayout;
         if (tabLayout != null) {
-            tabLayout.setTabMode(1);
+            tabLayout.setTabMode(TabLayout.MODE_FIXED);
             TabLayout tabLayout2 = this.tabLayout;
             if (tabLayout2 != null) {
-                tabLayout2.setTabGravity(0);
+                tabLayout2.setTabGravity(TabLayout.GRAVITY_FILL);
                 TabLayout tabLayout3 = this.tabLayout;
                 if (tabLayout3 != null) {
                     Context requireContext = requireContext();
                     tabLayout3.setTabTextColors(ContextCompat.getColor(requireContext, ColorIds.text_color_title), requireContext().getColor(ColorIds.main_color));
-                    for (String str : this.tabTitles) {
+                    for (String title : this.tabTitles) {
                         TabLayout tabLayout4 = this.tabLayout;
                         if (tabLayout4 != null) {
                             TabLayout.Tab tab = tabLayout4.newTab();
-                            tab.setText(str);
+                            tab.setText(title);
                             // Only the first tab added is selected, because the tab list is still
                             // empty at that point.
                             tabLayout4.addTab(tab);
@@ -96,10 +96,10 @@ public final class LogFragment extends BaseFragment {
                                 if (tab != null) {
                                     // The tab position is used as the filter type, so it depends
                                     // on the order of tabTitles.
-                                    int i = tab.getPosition();
+                                    int position = tab.getPosition();
                                     LogAdapter logAdapter = LogFragment.this.logAdapter;
                                     if (logAdapter != null) {
-                                        logAdapter.filterType = i;
+                                        logAdapter.filterType = position;
                                         logAdapter.notifyDataSetChanged();
                                         return;
                                     }
@@ -108,8 +108,6 @@ public final class LogFragment extends BaseFragment {
                                 }
                             }
                         };
-                        // The contains check keeps the same listener from being added twice to the
-                        // listener list.
                         tabLayout5.addOnTabSelectedListener(listener);
                         Context requireContext2 = requireContext();
                         Intrinsics.checkNotNullExpressionValue(requireContext2, "requireContext()");

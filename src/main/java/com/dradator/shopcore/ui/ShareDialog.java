@@ -92,8 +92,7 @@ public final class ShareDialog extends BaseDialogFragment {
         // and type-1 items fail the first check and so are not removed there.
         Iterator<ShareItemModel> it = this.shareList.iterator();
         while (it.hasNext()) {
-            Object obj = it.next();
-            ShareItemModel item = (ShareItemModel) obj;
+            ShareItemModel item = it.next();
 
             int type = item.getType();
             if (!(type == 1 || type == 2 || type == 3)) {
@@ -104,7 +103,7 @@ public final class ShareDialog extends BaseDialogFragment {
             if (type == 1) {
                 String uname = item.getUserName();
                 boolean hasUserName = true;
-                if (uname == null || ((CharSequence) uname).length() == 0) {
+                if (uname == null || uname.length() == 0) {
                     hasUserName = false;
                 }
                 if (!hasUserName) {
@@ -159,8 +158,7 @@ public final class ShareDialog extends BaseDialogFragment {
                             // Saving opens a separate preview dialog, and this sheet is closed
                             // right afterwards.
                             BaseDialogFragment saveImageDialog = new SavePicDialog(shareItemModel.getPicUrl(), shareItemModel.getText());
-                            Activity it1 = activity;
-                            saveImageDialog.showInActivity(it1);
+                            saveImageDialog.showInActivity(activity);
                         }
                         break;
                     case 3:
@@ -168,9 +166,9 @@ public final class ShareDialog extends BaseDialogFragment {
                         // dismissed after the switch.
                         if (shareItemModel.getLink().length() > 0) {
                             ClipData clipData = ClipData.newPlainText("text", shareItemModel.getLink());
-                            ClipboardManager shipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-                            if (shipboardManager != null) {
-                                shipboardManager.setPrimaryClip(clipData);
+                            ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                            if (clipboardManager != null) {
+                                clipboardManager.setPrimaryClip(clipData);
                             }
                             Toast.makeText(view.getContext(), StringIds.copy_suc, Toast.LENGTH_SHORT).show();
                             ShareDialog.this.dismiss();

@@ -38,8 +38,7 @@ public final class SysFragment extends BaseFragment {
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       View rootView = inflater.inflate(LayoutIds.fragment_log, container, false);
       this.recyclerView = (RecyclerView) rootView.findViewById(ViewIds.fl_recycler);
-      // The value 8 is View.GONE, so the fl_tl view takes no space in this page.
-      rootView.findViewById(ViewIds.fl_tl).setVisibility(8);
+      rootView.findViewById(ViewIds.fl_tl).setVisibility(View.GONE);
       return rootView;
    }
 
