@@ -76,7 +76,6 @@ public class AppConfig {
 
 
     public static String getAppKey() {
-        // With APP_MCH_ID 500041475 this returns "appsqbuyer_500041475".
         return "appsqbuyer_" + APP_MCH_ID;
     }
 

@@ -8,9 +8,6 @@ public final class Debug {
     public static int isDebug;
     public static final Companion Companion = new Companion();
 
-    public Debug() {
-    }
-
     public static final class Companion {
         public final int isDebug() {
             return Debug.isDebug;

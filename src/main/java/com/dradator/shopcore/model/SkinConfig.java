@@ -1,7 +1,5 @@
 package com.dradator.shopcore.model;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Shop color scheme; every instance gets its own ProdSkinData with default values.
  */
@@ -77,28 +75,15 @@ public final class SkinConfig {
      * checked.
      */
     public final boolean isEmpty() {
-        CharSequence mainColor = (CharSequence) this.mainColor;
-        CharSequence text = mainColor;
-        boolean blank;
-        boolean result;
-        if (text != null) {
-            // Always passes, because the null case was handled just above.
-            Intrinsics.checkNotNull(mainColor);
+        String mainColor = this.mainColor;
+        if (mainColor != null) {
             // Whitespace is not blank here; " " gives false.
-            if (mainColor.length() == 0) {
-                blank = true;
-            } else {
-                blank = false;
-            }
-
-            if (!blank) {
-                result = false;
-                return result;
+            if (mainColor.length() != 0) {
+                return false;
             }
         }
 
-        result = true;
-        return result;
+        return true;
     }
 
     /**
@@ -215,7 +200,6 @@ public final class SkinConfig {
             this.prodTitleStyle = "normal";
             this.prodTextAlign = "left";
             this.prodAngle = "round";
-            // A plain number with no unit stated here.
             this.prodSpace = 12;
             this.prodPriceColor = "rgba(242, 51, 64, 1)";
             this.prodPriceStyle = "thick";
